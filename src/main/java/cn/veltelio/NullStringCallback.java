@@ -1,0 +1,22 @@
+package cn.veltelio;
+
+import cn.veltelio.common.http.HttpCallback;
+
+/**
+ * A callback for requests whose outcome is ignored; both success and error do nothing.
+ */
+class NullStringCallback implements HttpCallback<String> {
+    final MarketingHelper owner;
+
+    NullStringCallback(MarketingHelper owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSuccess(String content) {
+    }
+
+    @Override
+    public void onError(Exception e) {
+    }
+}

@@ -1,0 +1,4 @@
+package cn.veltelio;
+
+class PlaceholderHolder {
+}

@@ -1,0 +1,5 @@
+package cn.veltelio;
+
+public interface ScrollChangedCallback {
+    void onScrollChanged(boolean pullDown);
+}

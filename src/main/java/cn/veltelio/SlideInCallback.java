@@ -1,0 +1,26 @@
+package cn.veltelio;
+
+import android.view.View;
+
+class SlideInCallback implements ScrollChangedCallback {
+    final WebViewDelegate delegate;
+    SlideInCallback(WebViewDelegate delegate) {
+
+        this.delegate = delegate ;
+    }
+
+    @Override
+    public void onScrollChanged(final boolean isScrollDown) {
+        if(isScrollDown) {
+            if(!delegate.bottomWebView.isShown()) {
+                delegate.bottomWebView.setAnimation(WebViewDelegate.createTranslateAnimation(1f, 0 ));
+                delegate.bottomWebView.setVisibility(View.VISIBLE);
+            }
+        } else {
+            if(delegate.bottomWebView.isShown()) {
+                delegate.bottomWebView.setAnimation(WebViewDelegate.createTranslateAnimation(0, 1f));
+                delegate.bottomWebView.setVisibility(View.GONE);
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package cn.veltelio.advertisement.feed;
+
+import android.util.SparseIntArray;
+
+import cn.veltelio.advertisement.model.AdItem;
+import cn.veltelio.common.data.model.FeedViewItem;
+
+import java.util.List;
+
+/**
+ * Mutable state of a feed's ads; count starts at zero.
+ */
+public class FeedAdState {
+    public int count = 0;
+
+    public List<AdItem> items;
+
+    public List<FeedViewItem> views;
+
+    /**
+     * Maps feed positions to ad entries.
+     */
+    public SparseIntArray positions;//广告位置
+
+
+}

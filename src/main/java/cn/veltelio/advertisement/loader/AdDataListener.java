@@ -1,0 +1,34 @@
+package cn.veltelio.advertisement.loader;
+
+import cn.veltelio.advertisement.model.AdCallback;
+import cn.veltelio.advertisement.model.AdDetail;
+import cn.veltelio.common.http.HttpCallback;
+import cn.veltelio.common.model.UriParams;
+
+import org.json.JSONObject;
+
+/**
+ * Callback for the POST ad request. Success hands the response to AdManager.handleAdResponse, and
+ * errors are ignored, so the AdCallback never hears about failed requests.
+ */
+final class AdDataListener implements HttpCallback<JSONObject> {
+    final AdDetail ad;
+    final UriParams info;
+    final AdCallback listener;
+
+    AdDataListener(AdDetail ad, UriParams info, AdCallback listener) {
+        this.ad = ad;
+        this.info = info;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onSuccess(JSONObject result) {
+        AdManager.handleAdResponse(ad, info, listener, result);
+    }
+
+    @Override
+    public void onError(Exception e) {
+
+    }
+}

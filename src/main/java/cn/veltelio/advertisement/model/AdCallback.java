@@ -1,0 +1,11 @@
+package cn.veltelio.advertisement.model;
+
+/**
+ * Result of a single ad load: either success or an error message.
+ */
+public interface AdCallback {
+
+    void onSuccess(AdResponse adView);
+
+    void onError(String msg);
+}

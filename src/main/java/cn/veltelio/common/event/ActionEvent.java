@@ -1,0 +1,16 @@
+package cn.veltelio.common.event;
+
+/**
+ * Sets the type tag through configure, which the BaseEvent constructor calls.
+ */
+public class ActionEvent extends BaseEvent {
+    public String actionName;
+    public String actionSource;
+    public String actionTarget;
+    public String actionValue;
+
+    @Override
+    protected void configure() {
+        this.eventType = "ac";
+    }
+}

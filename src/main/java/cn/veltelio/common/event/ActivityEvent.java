@@ -1,0 +1,15 @@
+package cn.veltelio.common.event;
+
+/**
+ * Sets the type tag through configure, which the BaseEvent constructor calls.
+ */
+public class ActivityEvent extends BaseEvent {
+    public String activityName;
+    public String activityClass;
+    public String referrer;
+
+    @Override
+    protected void configure() {
+        this.eventType = "abab";
+    }
+}

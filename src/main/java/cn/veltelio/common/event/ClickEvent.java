@@ -1,0 +1,14 @@
+package cn.veltelio.common.event;
+
+/**
+ * Sets the type tag through configure, which the BaseEvent constructor calls.
+ */
+public class ClickEvent extends BaseEvent {
+    public String elementId;
+    public String elementName;
+
+    @Override
+    protected void configure() {
+        this.eventType = "c";
+    }
+}

@@ -1,0 +1,13 @@
+package cn.veltelio.common.event;
+
+/**
+ * Sets the type tag through configure, which the BaseEvent constructor calls.
+ */
+public class InstallEvent extends BaseEvent {
+    public String installSource;
+
+    @Override
+    protected void configure() {
+        this.eventType = "i";
+    }
+}

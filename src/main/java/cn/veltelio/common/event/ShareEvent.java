@@ -1,0 +1,16 @@
+package cn.veltelio.common.event;
+
+/**
+ * Sets the type tag through configure, which the BaseEvent constructor calls.
+ */
+public class ShareEvent extends BaseEvent {
+
+    public String shareChannel;
+    public String shareTitle;
+    public String shareResult;
+
+    @Override
+    protected void configure() {
+        this.eventType = "sh";
+    }
+}

@@ -1,0 +1,13 @@
+package cn.veltelio.common.http;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+final class DefaultConnectionFactory implements ConnectionFactory {
+    @Override
+    public HttpURLConnection openConnection(URL url) throws IOException {
+        // The cast holds for http and https URLs; other schemes throw ClassCastException.
+        return (HttpURLConnection) url.openConnection();
+    }
+}

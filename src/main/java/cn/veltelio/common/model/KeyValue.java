@@ -1,0 +1,9 @@
+package cn.veltelio.common.model;
+
+/**
+ * Key and value start as empty strings.
+ */
+public class KeyValue {
+    public String key = "";
+    public String value = "";
+}

@@ -1,0 +1,6 @@
+package cn.veltelio.mlink.data;
+
+public class KeyValue {
+    public String key;
+    public String value;
+}

@@ -1,0 +1,13 @@
+package com.jalveren.gamesdk.activity;
+
+class FlashRemoveRunnable implements Runnable {
+    final FlashHandler flashHandler;
+
+    FlashRemoveRunnable(FlashHandler flashHandler) {
+        this.flashHandler = flashHandler;
+    }
+
+    public void run() {
+        FYActivity.thiz.mUnityPlayer.removeView(this.flashHandler.activity.view);
+    }
+}

@@ -1,0 +1,13 @@
+package com.jalveren.gamesdk.activity;
+
+class GifRemoveRunnable implements Runnable {
+    final GifRunnable gifRunnable;
+
+    GifRemoveRunnable(GifRunnable activity ) {
+        this.gifRunnable = activity;
+    }
+
+    public void run() {
+        FYActivity.thiz.mUnityPlayer.removeView(this.gifRunnable.activity.view);
+    }
+}

@@ -1,0 +1,15 @@
+package com.jalveren.gamesdk.consts;
+
+public class AuthUrls {
+
+	public static final String AUTH_URL = "http://auth.gameplatform.example/authService/auth";
+	
+
+	/**
+	 * Same value as ServerUrls.GAME_CODE; change both together.
+	 */
+	public static final String GAME_CODE = "fish";
+	
+	public static final String NCIIC_CHECK_URL = "http://192.168.1.221:8080/authService/auth/nciicCheck";
+
+}

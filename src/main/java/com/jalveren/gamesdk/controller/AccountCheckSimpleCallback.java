@@ -1,0 +1,39 @@
+package com.jalveren.gamesdk.controller;
+
+import android.util.Log;
+
+import com.alibaba.fastjson.JSONObject;
+import com.jalveren.gamesdk.bridge.FYSDK;
+import com.jalveren.gamesdk.model.ResultBase;
+import com.jalveren.gamesdk.util.HttpUtil;
+
+/**
+ * Handles the reply to checkIdCard.
+ */
+class AccountCheckSimpleCallback implements HttpUtil.HttpCallback {
+    final ActController controller;
+    final FYSDK.ResultCallback callback;
+    AccountCheckSimpleCallback(ActController controller, FYSDK.ResultCallback callback){
+        this.controller = controller;
+        this.callback = callback;
+    }
+    @Override
+    public void onError(int code, String msg) {
+        Log.w("pu->act_ctrl", "onResult: code->" + code + ",msg->" + msg);
+        try {
+            JSONObject obj = JSONObject.parseObject(msg);
+            Log.w("pu->act_ctrl", "onResult: obj->" + obj);
+
+            // The code is forced to 0 whenever the body parses, so transport errors with a JSON
+            // body look like success to the caller.
+            callback.onResult(new ResultBase(0, obj));
+
+        } catch (Exception err) {
+            err.printStackTrace();
+            Log.w("pu->act_ctrl", "onResult: err->" + err.toString());
+            // Only a parse failure gives a non-zero code, always 1.
+            callback.onResult(new ResultBase(1, "accountCheck json parse error"));
+
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.jalveren.gamesdk.util;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSession;
+
+/**
+ * Delegates to the platform default hostname verifier.
+ */
+final class TrustAllHostnameVerifier implements HostnameVerifier {
+  @Override public boolean verify(String hostname, SSLSession session) {
+    return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
+  }
+}
