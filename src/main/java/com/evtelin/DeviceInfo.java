@@ -69,8 +69,13 @@ public class DeviceInfo {
      */
     public void collectDeviceInfo() {
         telephonyManager = (TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE);
-        setImei(telephonyManager.getDeviceId());//IMEI 手机识别码
-        setSimSerialNumber(telephonyManager.getSimSerialNumber());//SIM stands for Subscriber Identity Module
+        try {
+            setImei(telephonyManager.getDeviceId());//IMEI 手机识别码
+            setSimSerialNumber(telephonyManager.getSimSerialNumber());//SIM stands for Subscriber Identity Module
+        } catch (SecurityException e) {
+            //Android 10 起普通应用读取会抛 SecurityException，改用 ANDROID_ID
+            setImei(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
+        }
         setAndroidId(android.provider.Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));//android系统id
 
         //如果以上参数都不为空，则用它们组成一个叫deviceUuid 的标识，否则不设置

@@ -3,7 +3,6 @@ package com.torviria;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
-import android.os.SystemProperties;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.DisplayCutout;
@@ -87,7 +86,7 @@ public class NotchUtil {
 
     public static boolean hasMiuiNotch(Activity activity) {
         // Reads the MIUI system property; 1 means a notch is present.
-        boolean ret = SystemProperties.getInt("ro.miui.notch", 0) == 1;
+        boolean ret = "1".equals(SystemPropertyUtil.getSystemProperty("ro.miui.notch"));
         if (ret) {
             int resourceId = activity.getResources().getIdentifier("notch_height", "dimen",
                     "android");

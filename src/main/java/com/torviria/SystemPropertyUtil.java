@@ -20,13 +20,10 @@ public class SystemPropertyUtil {
         try {
             Class<?> c = Class.forName("android.os.SystemProperties");
             Method get = c.getMethod("get", String.class);
-            // get is static, so the created instance only serves as the receiver and is ignored.
-            value = (String) (get.invoke(c.newInstance(), key));
+            value = (String) (get.invoke(null, key));
         } catch (ClassNotFoundException e) {
             Log.e("error", "get error() ", e);
         } catch (NoSuchMethodException e) {
-            Log.e("error", "get error() ", e);
-        } catch (InstantiationException e) {
             Log.e("error", "get error() ", e);
         } catch (IllegalAccessException e) {
             Log.e("error", "get error() ", e);

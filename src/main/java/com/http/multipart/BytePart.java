@@ -1,5 +1,6 @@
 package com.http.multipart;
 
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 
 /**
@@ -7,22 +8,26 @@ import java.io.InputStream;
  */
 public class BytePart implements PartSource {
 
+    private final String contentType;
+    private final byte[] bytes;
+
     public BytePart(String contentType, byte[] source) {
-        throw new RuntimeException("Stub!");
+        this.contentType = contentType;
+        this.bytes = source;
     }
 
     @Override
     public long getLength() {
-        throw new RuntimeException("Stub!");
+        return bytes.length;
     }
 
     @Override
     public String getContentType() {
-        throw new RuntimeException("Stub!");
+        return contentType;
     }
 
     @Override
     public InputStream openStream() {
-        throw new RuntimeException("Stub!");
+        return new ByteArrayInputStream(bytes);
     }
 }

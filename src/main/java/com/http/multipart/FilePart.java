@@ -1,14 +1,19 @@
 package com.http.multipart;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URLConnection;
 
 /**
  * 使用文件作为数据源的部分。
  */
 public class FilePart implements PartSource {
+
+    private final File file;
+    private final String fileName;
 
     /**
      * 创建新的FilePart.
@@ -16,7 +21,11 @@ public class FilePart implements PartSource {
      * @param file 要使用的文件。
      */
     public FilePart(String fileName, File file) throws FileNotFoundException {
-        throw new RuntimeException("Stub!");
+        if (!file.isFile() || !file.canRead()) {
+            throw new FileNotFoundException(file.getPath());
+        }
+        this.file = file;
+        this.fileName = fileName != null ? fileName : file.getName();
     }
 
     /**
@@ -24,22 +33,26 @@ public class FilePart implements PartSource {
      * @param file 要使用的文件
      */
     public FilePart(File file) throws FileNotFoundException {
-        throw new RuntimeException("Stub!");
+        this(file.getName(), file);
     }
 
     @Override
     public long getLength() {
-        throw new RuntimeException("Stub!");
+        return file.length();
     }
 
+    /**
+     * 按文件名推断的 Content-Type，推断不出时为 application/octet-stream。
+     */
     @Override
     public String getContentType() {
-        throw new RuntimeException("Stub!");
+        String contentType = URLConnection.guessContentTypeFromName(fileName);
+        return contentType != null ? contentType : "application/octet-stream";
     }
 
     @Override
     public InputStream openStream() throws IOException {
-        throw new RuntimeException("Stub!");
+        return new FileInputStream(file);
     }
 
 }

@@ -1,7 +1,9 @@
 package com.http.multipart;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 
 /**
  * 需要由特定部分实现类扩展的抽象类。
@@ -9,22 +11,22 @@ import java.io.OutputStream;
  */
 public abstract class FormPart {
 
-    protected static final byte[] CRLF_BYTES = null;
+    protected static final byte[] CRLF_BYTES = FormPart.CRLF.getBytes(StandardCharsets.US_ASCII);
 
-    protected static final byte[] QUOTE_BYTES = null;
+    protected static final byte[] QUOTE_BYTES = FormPart.QUOTE.getBytes(StandardCharsets.US_ASCII);
 
-    protected static final byte[] CHARSET_PREFIX_BYTES = null;
+    protected static final byte[] CHARSET_PREFIX_BYTES = FormPart.CHARSET_PREFIX.getBytes(StandardCharsets.US_ASCII);
 
-    protected static final byte[] CONTENT_TRANSFER_ENCODING_BYTES = null;
+    protected static final byte[] CONTENT_TRANSFER_ENCODING_BYTES = FormPart.CONTENT_TRANSFER_ENCODING_PREFIX.getBytes(StandardCharsets.US_ASCII);
 
-    protected static final byte[] CONTENT_TYPE_BYTES = null;
+    protected static final byte[] CONTENT_TYPE_BYTES = FormPart.CONTENT_TYPE_PREFIX.getBytes(StandardCharsets.US_ASCII);
 
-    protected static final byte[] CONTENT_DISPOSITION_BYTES = null;
+    protected static final byte[] CONTENT_DISPOSITION_BYTES = FormPart.CONTENT_DISPOSITION_PREFIX.getBytes(StandardCharsets.US_ASCII);
 
-    protected static final byte[] DOUBLE_DASH_BYTES = null;
+    protected static final byte[] DOUBLE_DASH_BYTES = FormPart.DOUBLE_DASH.getBytes(StandardCharsets.US_ASCII);
 
     @Deprecated
-    protected static final byte[] BOUNDARY_BYTES = null;
+    protected static final byte[] BOUNDARY_BYTES = FormPart.BOUNDARY.getBytes(StandardCharsets.US_ASCII);
 
     protected static final String QUOTE = "\"";
 
@@ -45,7 +47,7 @@ public abstract class FormPart {
 
     @Deprecated
     public static String getBoundary() {
-        throw new RuntimeException("Stub!");
+        return BOUNDARY;
     }
 
     public abstract String getFieldName();
@@ -56,57 +58,108 @@ public abstract class FormPart {
 
     public abstract String getFileName();
 
+    public abstract String getCharSet();
+
     protected abstract long computeLength() throws IOException;
 
     protected abstract void writeBody(OutputStream out) throws IOException;
 
+    /** The boundary writeAll is writing with; null means the default BOUNDARY. */
+    private byte[] partBoundary;
+
     public boolean isRepeatable() {
-        throw new RuntimeException("Stub!");
+        return true;
     }
 
     public FormPart() {
-        throw new RuntimeException("Stub!");
     }
 
     protected void writeCharset(OutputStream out) throws IOException {
-        throw new RuntimeException("Stub!");
+        String charset = getCharSet();
+        if (charset != null) {
+            out.write(CHARSET_PREFIX_BYTES);
+            out.write(charset.getBytes(StandardCharsets.US_ASCII));
+        }
     }
 
+    /** Writes the part's opening boundary line: --boundary CRLF. */
     protected void writeHeader(OutputStream out) throws IOException {
-        throw new RuntimeException("Stub!");
+        out.write(DOUBLE_DASH_BYTES);
+        out.write(getHeaderBytes());
+        out.write(CRLF_BYTES);
     }
 
     protected void writeContentType(OutputStream out) throws IOException {
-        throw new RuntimeException("Stub!");
+        String contentType = getContentType();
+        if (contentType != null) {
+            out.write(CONTENT_TYPE_BYTES);
+            out.write(contentType.getBytes(StandardCharsets.US_ASCII));
+            writeCharset(out);
+            out.write(CRLF_BYTES);
+        }
     }
 
     protected void writeContentDisposition(OutputStream out) throws IOException {
-        throw new RuntimeException("Stub!");
+        out.write(CONTENT_DISPOSITION_BYTES);
+        out.write(QUOTE_BYTES);
+        out.write(getFieldName().getBytes(StandardCharsets.UTF_8));
+        out.write(QUOTE_BYTES);
+        writeFileName(out);
+        out.write(CRLF_BYTES);
     }
 
     protected void writeTransferEncoding(OutputStream out) throws IOException {
-        throw new RuntimeException("Stub!");
+        String transferEncoding = getTransferEncoding();
+        if (transferEncoding != null) {
+            out.write(CONTENT_TRANSFER_ENCODING_BYTES);
+            out.write(transferEncoding.getBytes(StandardCharsets.US_ASCII));
+            out.write(CRLF_BYTES);
+        }
     }
 
     protected void writeFileName(OutputStream out) throws IOException {
-        throw new RuntimeException("Stub!");
+        String fileName = getFileName();
+        if (fileName != null) {
+            out.write("; filename=".getBytes(StandardCharsets.US_ASCII));
+            out.write(QUOTE_BYTES);
+            out.write(fileName.getBytes(StandardCharsets.UTF_8));
+            out.write(QUOTE_BYTES);
+        }
     }
 
+    /** Writes the whole part: boundary line, headers, empty line, body and the closing CRLF. */
     public void writeTo(OutputStream out) throws IOException {
-        throw new RuntimeException("Stub!");
+        writeHeaders(out);
+        writeBody(out);
+        out.write(CRLF_BYTES);
+    }
+
+    private void writeHeaders(OutputStream out) throws IOException {
+        writeHeader(out);
+        writeContentDisposition(out);
+        writeContentType(out);
+        writeTransferEncoding(out);
+        out.write(CRLF_BYTES);
     }
 
     protected byte[] getHeaderBytes() {
-        throw new RuntimeException("Stub!");
+        return partBoundary != null ? partBoundary : BOUNDARY_BYTES;
     }
 
+    /** Length of the whole part as writeTo writes it, or -1 if the body length is not known. */
     public long getLength() throws IOException {
-        throw new RuntimeException("Stub!");
+        long bodyLength = computeLength();
+        if (bodyLength < 0) {
+            return -1;
+        }
+        ByteArrayOutputStream headers = new ByteArrayOutputStream();
+        writeHeaders(headers);
+        return headers.size() + bodyLength + CRLF_BYTES.length;
     }
 
     @Override
     public String toString() {
-        throw new RuntimeException("Stub!");
+        return getFieldName();
     }
 
     /**
@@ -116,7 +169,7 @@ public abstract class FormPart {
      * @param parts An array of part objects
      */
     public static void writeAll(OutputStream out, FormPart[] parts) throws IOException {
-        throw new RuntimeException("Stub!");
+        writeAll(out, parts, BOUNDARY_BYTES);
     }
 
     /**
@@ -127,7 +180,14 @@ public abstract class FormPart {
      * @param partBoundary the boundary bytes
      */
     public static void writeAll(OutputStream out, FormPart[] parts, byte[] partBoundary) throws IOException {
-        throw new RuntimeException("Stub!");
+        for (FormPart part : parts) {
+            part.partBoundary = partBoundary;
+            part.writeTo(out);
+        }
+        out.write(DOUBLE_DASH_BYTES);
+        out.write(partBoundary);
+        out.write(DOUBLE_DASH_BYTES);
+        out.write(CRLF_BYTES);
     }
 
     /**
@@ -136,7 +196,7 @@ public abstract class FormPart {
      * @param parts The parts.
      */
     public static long getTotalLength(FormPart[] parts) throws IOException {
-        throw new RuntimeException("Stub!");
+        return getTotalLength(parts, BOUNDARY_BYTES);
     }
 
     /**
@@ -146,6 +206,15 @@ public abstract class FormPart {
      * @param partBoundary the boundary bytes
      */
     public static long getTotalLength(FormPart[] parts, byte[] partBoundary) throws IOException {
-        throw new RuntimeException("Stub!");
+        long total = 0;
+        for (FormPart part : parts) {
+            part.partBoundary = partBoundary;
+            long length = part.getLength();
+            if (length < 0) {
+                return -1;
+            }
+            total += length;
+        }
+        return total + DOUBLE_DASH_BYTES.length + partBoundary.length + DOUBLE_DASH_BYTES.length + CRLF_BYTES.length;
     }
 }

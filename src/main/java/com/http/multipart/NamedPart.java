@@ -5,6 +5,12 @@ package com.http.multipart;
  */
 public abstract class NamedPart extends FormPart {
 
+    private String name;
+    private String contentType;
+    private final String charset;
+    private String transferEncoding;
+    private String fileName;
+
     /**
      * Constructor.
      *
@@ -14,42 +20,50 @@ public abstract class NamedPart extends FormPart {
      * @param transferEncoding content transfer encoding.
      */
     public NamedPart(String name, String contentType, String charset, String transferEncoding) {
-        throw new RuntimeException("Stub!");
+        this.name = name;
+        this.contentType = contentType;
+        this.charset = charset;
+        this.transferEncoding = transferEncoding;
     }
 
     public void setFileName(String fileName) {
-        throw new RuntimeException("Stub!");
+        this.fileName = fileName;
     }
 
     @Override
     public String getFileName() {
-        throw new RuntimeException("Stub!");
+        return fileName;
     }
 
     @Override
     public String getFieldName() {
-        throw new RuntimeException("Stub!");
+        return name;
     }
 
     public void setFieldName(String name) {
-        throw new RuntimeException("Stub!");
+        this.name = name;
     }
 
     @Override
     public String getContentType() {
-        throw new RuntimeException("Stub!");
+        return contentType;
     }
 
     public void setContentType(String contentType) {
-        throw new RuntimeException("Stub!");
+        this.contentType = contentType;
+    }
+
+    @Override
+    public String getCharSet() {
+        return charset;
     }
 
     @Override
     public String getTransferEncoding() {
-        throw new RuntimeException("Stub!");
+        return transferEncoding;
     }
 
     public void setTransferEncoding(String transferEncoding) {
-        throw new RuntimeException("Stub!");
+        this.transferEncoding = transferEncoding;
     }
 }

@@ -28,7 +28,7 @@ import com.jalveren.gamesdk.model.BaseConfigParams;
 import com.jalveren.gamesdk.model.ResultBase;
 import com.jalveren.gamesdk.model.ResultBaseJson;
 import com.jalveren.gamesdk.proguard.NotProguard;
-import com.jalveren.gamesdk.util.ImageCaptureUtil;
+import com.jalveren.gamesdk.util.CameraUtil;
 import com.jalveren.gamesdk.util.ImageCompressor;
 import com.jalveren.gamesdk.util.PkgUtils;
 import com.jalveren.gamesdk.util.PreferenceUtils;
@@ -124,6 +124,11 @@ public abstract class FYActivity extends UnityPlayerActivity implements NotProgu
         }
     }
 
+    // The splash runnables and handler of this package remove the welcome view through this.
+    void removeSplash(View splash) {
+        mUnityPlayer.removeView(splash);
+    }
+
     Handler handlerGif = new Handler();
     Runnable runnableGif;
     View view;
@@ -211,13 +216,13 @@ public abstract class FYActivity extends UnityPlayerActivity implements NotProgu
         Log.i("FYActivity", "onActivityResult resultCode = " + resultCode);
         switch (requestCode) {
             case 1000:
-                if (resultCode == -1 && ImageCaptureUtil.getTempFile("dzmj_cap_temp.jpg") != null && ImageCaptureUtil.getTempFile("dzmj_cap_crop.jpg") != null) {
-                    ImageCaptureUtil.cropImage(thiz, Uri.fromFile(ImageCaptureUtil.getTempFile("dzmj_cap_temp.jpg")), Uri.fromFile(ImageCaptureUtil.getTempFile("dzmj_cap_crop.jpg")));
+                if (resultCode == -1 && CameraUtil.getPhotoFile("dzmj_cap_temp.jpg") != null && CameraUtil.getPhotoFile("dzmj_cap_crop.jpg") != null) {
+                    CameraUtil.cropImage(thiz, Uri.fromFile(CameraUtil.getPhotoFile("dzmj_cap_temp.jpg")), Uri.fromFile(CameraUtil.getPhotoFile("dzmj_cap_crop.jpg")));
                 }
                 break;
             case 9162:
-                if (resultCode == -1 && intent.getData() != null && ImageCaptureUtil.getTempFile("dzmj_cap_crop.jpg") != null) {
-                    ImageCaptureUtil.cropImage(this, intent.getData(), Uri.fromFile(ImageCaptureUtil.getTempFile("dzmj_cap_crop.jpg")));
+                if (resultCode == -1 && intent.getData() != null && CameraUtil.getPhotoFile("dzmj_cap_crop.jpg") != null) {
+                    CameraUtil.cropImage(this, intent.getData(), Uri.fromFile(CameraUtil.getPhotoFile("dzmj_cap_crop.jpg")));
                 }
                 break;
             case 6709:
@@ -516,11 +521,11 @@ public abstract class FYActivity extends UnityPlayerActivity implements NotProgu
 
     public void getPhoneNotchHeight(){
 
-        String phoneNotchHeight =   PreferenceUtils.getString3(getApplicationContext(),"key_phoneNotchHeight");
+        String phoneNotchHeight =   PreferenceUtils.getString(getApplicationContext(),"key_phoneNotchHeight");
         if(TextUtils.isEmpty(phoneNotchHeight)){
 
             BaseConfigParams baseConfigParams = new BaseConfigParams();
-            baseConfigParams.setDeviceId(FYSDK.getDeviceInfo().getDeviceId());
+            baseConfigParams.setMobileMode(FYSDK.getDeviceInfo().getMobileMode());
             String url;
             String metaData = String.valueOf(PkgUtils.getMetaData(this, "JALVEREN_NET_TYPE_KEY"));
 

@@ -18,7 +18,7 @@ class FlashHandler extends Handler {
 
                 long gif = activity.falshEndTime - activity.flashStartTime;
                 if (gif >= 2000) {
-                    FYActivity.thiz.mUnityPlayer.removeView(activity.view);
+                    FYActivity.thiz.removeSplash(activity.view);
                 } else {
                     FYActivity.handler.postDelayed(new FlashRemoveRunnable(this), 2000 - gif);
                 }

@@ -8,6 +8,6 @@ class FlashRemoveRunnable implements Runnable {
     }
 
     public void run() {
-        FYActivity.thiz.mUnityPlayer.removeView(this.flashHandler.activity.view);
+        FYActivity.thiz.removeSplash(this.flashHandler.activity.view);
     }
 }

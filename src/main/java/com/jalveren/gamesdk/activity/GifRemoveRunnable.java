@@ -8,6 +8,6 @@ class GifRemoveRunnable implements Runnable {
     }
 
     public void run() {
-        FYActivity.thiz.mUnityPlayer.removeView(this.gifRunnable.activity.view);
+        FYActivity.thiz.removeSplash(this.gifRunnable.activity.view);
     }
 }

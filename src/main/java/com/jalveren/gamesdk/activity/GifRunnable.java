@@ -13,7 +13,7 @@ class GifRunnable implements Runnable {
 
             long gif = activity.falshEndTime - activity.flashStartTime;
             if (gif >= 2000) {
-                FYActivity.thiz.mUnityPlayer.removeView(activity.view);
+                FYActivity.thiz.removeSplash(activity.view);
             } else {
                 FYActivity.handler.postDelayed(new GifRemoveRunnable(this), 2000 - gif);
             }

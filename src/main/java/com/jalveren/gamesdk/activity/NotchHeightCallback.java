@@ -26,7 +26,7 @@ class NotchHeightCallback implements FYSDK.ResultCallback {
                 if (hasLiuhai && liuhaiHeight > 0) {
                     Log.i("pu->appact", "model: " + data.getString("mobileMode") + " has liuhaiHeight with " + liuhaiHeight + "px");
 
-                    PreferenceUtils.putString2(activity.getApplicationContext(), "key_phoneNotchHeight","" + liuhaiHeight);
+                    PreferenceUtils.putString(activity.getApplicationContext(), "key_phoneNotchHeight","" + liuhaiHeight);
                 }
             }
         }

@@ -52,13 +52,13 @@ final class BaseConfigCallback implements FYSDK.ResultCallback {
             }
 
             // Cache is written on network success so later failures can fall back to it.
-            PreferenceUtils.putString2(activity.getApplicationContext(), "key_baseConfig_url", default_addres);
-            PreferenceUtils.putString2(activity.getApplicationContext(), "key_baseConfig", jsonObject.toJSONString());
+            PreferenceUtils.putString(activity.getApplicationContext(), "key_baseConfig_url", default_addres);
+            PreferenceUtils.putString(activity.getApplicationContext(), "key_baseConfig", jsonObject.toJSONString());
             Log.e("pu->fyjsb", "从网络读取baseconfig: " + jsonObject.toJSONString());
         } else {
             // Failure path: cached copy first, so the last good network config wins over the
             // asset.
-            String local_config = PreferenceUtils.getString3(activity.getApplicationContext(), "key_baseConfig");
+            String local_config = PreferenceUtils.getString(activity.getApplicationContext(), "key_baseConfig");
 
             if (!TextUtils.isEmpty(local_config)) {
                 jsonObject = JSONObject.parseObject(local_config);

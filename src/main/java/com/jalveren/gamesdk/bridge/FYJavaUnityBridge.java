@@ -14,8 +14,8 @@ import android.view.WindowManager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.almefen.record.VoiceRecordManager;
-import com.almefen.record.VoiceRecordParams;
+import com.almefen.bridge.VoiceBridge;
+import com.almefen.bridge.VoiceParams;
 import com.jalveren.gamesdk.activity.FYActivity;
 import com.jalveren.gamesdk.controller.ApkInstallController;
 import com.jalveren.gamesdk.controller.CacheController;
@@ -50,7 +50,7 @@ public class FYJavaUnityBridge implements NotProguard {
     protected static final String TAG = "pu->fyjsb";
     public static final int MSG_DISPLAY_GAME_UI = 1;
     private static LoginParams loginParams;
-    private static VoiceRecordParams gvVoiceParams;
+    private static VoiceParams gvVoiceParams;
     private static ReflectParams refletParams;
     private static final String className = "com.selletia.sdk.impl.JalverenSDKImpl";
 
@@ -189,7 +189,7 @@ public class FYJavaUnityBridge implements NotProguard {
                         loginParams = FYSDK.getLoginParams();
                     }
                     //兼容游客登入加转发原始json参数
-                    loginParams.setRawJson(param);
+                    loginParams.setGameLoginJson(param);
                     Log.d(TAG, "login run: Params->" + loginParams.toString());
                     FYSDK.getInstance().login(activity, loginParams, new LoginCallback());
                     break;
@@ -268,14 +268,14 @@ public class FYJavaUnityBridge implements NotProguard {
         Log.d(TAG, "record: param->" + param);
         if (null == gvVoiceParams) {
             Log.d(TAG, "run: gvVoiceParams null");
-            gvVoiceParams = new VoiceRecordParams();
+            gvVoiceParams = new VoiceParams();
         }
         try {
             JSONObject jObj = JSON.parseObject(param);
             int recordType = jObj.getIntValue("recordType");
             gvVoiceParams.setRecordDataFromJs(param);
             gvVoiceParams.setRecordType(recordType);
-            VoiceRecordManager.getInstance().dispatch(activity, gvVoiceParams, new RecordCallback());
+            VoiceBridge.getInstance().dispatch(activity, gvVoiceParams, new RecordCallback());
         } catch (Exception e) {
             callUnity(buildResult("record", new ResultBase(1, "json parse err")));
         }
@@ -522,7 +522,7 @@ public class FYJavaUnityBridge implements NotProguard {
                 if (TextUtils.isEmpty(baseCenter)) {
                     callUnity(buildResult("baseConfig", new ResultBase(1, "baseConfig baseCenterUrl is null")));
                 } else {
-                    FYSDK.getSdkConfig().setBaseCenterUrl(baseCenter);
+                    FYSDK.getSdkConfig().setBaseCenter(baseCenter);
                     baseConfigAPI(activity, netUrl);
                 }
             }
@@ -570,7 +570,7 @@ public class FYJavaUnityBridge implements NotProguard {
             baseConfigParams.setSourceId(String.valueOf(PkgUtils.getMetaData(activity, "JALVEREN_SOURCE_ID_KEY")));
             String appVName = PkgUtils.getAppVersionName(activity);
             String appVCode = appVName.substring(0, appVName.lastIndexOf("."));
-            baseConfigParams.setVersionCode(appVCode);
+            baseConfigParams.setVersion(appVCode);
 
             FYSDK.getInstance().baseConfig(activity, baseConfigParams, new BaseConfigCallback(activity, baseJson));
         } catch (Exception e) {
@@ -602,14 +602,14 @@ public class FYJavaUnityBridge implements NotProguard {
             accountBindParams.setVersion(jObj.getString("version"));
             accountBindParams.setMsgCode(jObj.getString("msgCode"));
             accountBindParams.setMobileNo(jObj.getString("mobileNo"));
-            accountBindParams.setNickname(deviceInfo.getDeviceModel());
+            accountBindParams.setDeviceModel(deviceInfo.getDeviceModel());
             accountBindParams.setDeviceOs(deviceInfo.getDeviceOs());
             accountBindParams.setCountry("中国");
             accountBindParams.setDeviceBrand(deviceInfo.getDeviceBrand());
             accountBindParams.setDeviceName(deviceInfo.getDeviceName());
             accountBindParams.setMobileMode(deviceInfo.getMobileMode());
             accountBindParams.setImei(deviceInfo.getImei());
-            accountBindParams.setNetType(deviceInfo.getNetType());
+            accountBindParams.setNetworkType(deviceInfo.getNetType());
             accountBindParams.setSdkVersion(deviceInfo.getSdkVersion());
             accountBindParams.setAppVersion(deviceInfo.getAppVersion());
             accountBindParams.setAuthFlag("1");
@@ -648,8 +648,8 @@ public class FYJavaUnityBridge implements NotProguard {
             DeviceInfo deviceInfo = FYSDK.getDeviceInfo();
             PasswordInfo passwordInfo = new PasswordInfo();
             passwordInfo.setUserId(String.valueOf(jObj.getString("userId")));
-            passwordInfo.setOldPass(jObj.getString("oldPass"));
-            passwordInfo.setNewPass(jObj.getString("newPass"));
+            passwordInfo.setOldPassword(jObj.getString("oldPass"));
+            passwordInfo.setNewPassword(jObj.getString("newPass"));
             passwordInfo.setType(jObj.getIntValue("type"));
             passwordInfo.setImei(deviceInfo.getImei());
             FYSDK.getInstance().pwdSet(FYActivity.getThiz(), passwordInfo, new PasswordSetCallback());
@@ -685,7 +685,7 @@ public class FYJavaUnityBridge implements NotProguard {
             mobileInfo.setUserId(String.valueOf(jObj.getString("userId")));
             mobileInfo.setMobile(Long.parseLong(jObj.getString("mobile")));
             mobileInfo.setMsgCode(jObj.getString("msgCode"));
-            mobileInfo.setNewPass(jObj.getString("newPass"));
+            mobileInfo.setNewPassword(jObj.getString("newPass"));
             mobileInfo.setCodeType(jObj.getIntValue("codeType"));
             mobileInfo.setImei(deviceInfo.getImei());
             FYSDK.getInstance().findPwd(FYActivity.getThiz(), mobileInfo, new FindPasswordCallback());

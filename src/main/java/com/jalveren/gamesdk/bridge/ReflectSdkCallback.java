@@ -21,6 +21,6 @@ final class ReflectSdkCallback implements FYSDK.ResultCallback {
         Log.e("pu->fyjsb", "reflectThirdSdkToJs onResult: " + result);
 
         // Result name comes from target, so a null target throws here.
-        FYJavaUnityBridge.callUnity(FYJavaUnityBridge.buildResult(target.getName(), result));
+        FYJavaUnityBridge.callUnity(FYJavaUnityBridge.buildResult(target.getMethodName(), result));
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.jalveren.gamesdk.util.DeviceUtil;
+import com.jalveren.gamesdk.util.FileIOUtils;
 
 import java.util.Map;
 
@@ -35,6 +36,7 @@ class BaseInfoThread extends Thread {
         Log.w(CacheController.LOG_TAG, "writeToFile: File Thread begin");
         //2.1 读取设备基础数据
         String baseInfo = DeviceUtil.getBaseInfo(activity, type, params);
+        FileIOUtils.writeToFile(activity, baseInfo);
 
         //2.2 写入服务器
         cacheController.sendBaseInfoToWeb(baseInfo);

@@ -1,7 +1,6 @@
 package com.jalveren.gamesdk.controller;
 
 import android.app.Activity;
-import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -74,7 +73,6 @@ public class CacheController {
         return result;
     }
 
-    @NonNull
     private String queryInstalledTag(Activity activity) {
 
         String gameId = PkgUtils.getMetaData(activity, "JALVEREN_GAMEID_KEY");
@@ -154,7 +152,6 @@ public class CacheController {
         return varTag;
     }
 
-    @NonNull
     private void writeCacheAndReport(Activity activity) {
         String gameId = PkgUtils.getMetaData(activity, "JALVEREN_GAMEID_KEY");
         String channelId = PkgUtils.getMetaData(activity, "JALVEREN_CHANNEL_SRC_KEY");

@@ -41,16 +41,16 @@ public class LoginController {
         }
         makeLoginParamsToServer(loginParams);
         try {
-            JSONObject obj = JSONObject.parseObject(loginParams.getJsonParams());
+            JSONObject obj = JSONObject.parseObject(loginParams.getGameLoginJson());
             loginParams.setRegType(obj.getIntValue("regType"));
             loginParams.setGameId(String.valueOf(obj.getIntValue("regId")));
-            loginParams.setGameVersion(obj.getString("gameVersion"));
+            loginParams.setVersion(obj.getString("gameVersion"));
             loginParams.setAccount(obj.getString("account"));
             loginParams.setPassword(obj.getString("password"));
             loginParams.setMsgCode(obj.getString("msgCode"));
             loginParams.setLoginType("1");
             loginParams.setClientType("1");
-            loginParams.setChannelSrc(PkgUtils.getMetaData(activity, "JALVEREN_CHANNEL_SRC_KEY"));
+            loginParams.setChannelSource(PkgUtils.getMetaData(activity, "JALVEREN_CHANNEL_SRC_KEY"));
             doCenterLogin(activity, loginParams, callback);
         } catch (Exception e) {
             e.printStackTrace();
@@ -65,7 +65,7 @@ public class LoginController {
             loginParams.setMobileSystem(FYSDK.getDeviceInfo().getMobileSystem());
             loginParams.setImsi(FYSDK.getDeviceInfo().getImsi());
             loginParams.setMobileVersion(FYSDK.getDeviceInfo().getMobileVersion());
-            loginParams.setDeviceId(FYSDK.getDeviceInfo().getDeviceId());
+            loginParams.setImei(FYSDK.getDeviceInfo().getDeviceId());
             loginParams.setScreenSize(FYSDK.getDeviceInfo().getScreenSize());
             loginParams.setDeviceMac(FYSDK.getDeviceInfo().getDeviceMac());
             loginParams.setDeviceMac(FYSDK.getDeviceInfo().getAndroidId());

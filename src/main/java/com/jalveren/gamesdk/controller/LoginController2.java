@@ -110,14 +110,15 @@ public class LoginController2 {
         try {
             JSONObject jo = JSONObject.parseObject(loginParams.getGameLoginJson());
             loginParams.setRegType(jo.getIntValue("regType"));
-            loginParams.setRegId(String.valueOf(jo.getIntValue("regId")));
-            loginParams.setGameVersion(jo.getString("gameVersion"));
+            loginParams.setGameId(String.valueOf(jo.getIntValue("regId")));
+            loginParams.setVersion(jo.getString("gameVersion"));
             loginParams.setAccount(jo.getString("account"));
             loginParams.setPassword(jo.getString("password"));
             loginParams.setMsgCode(jo.getString("msgCode"));
             loginParams.setUserId("1");
             loginParams.setToken("1");
             loginParams.setChannelSource(PkgUtils.getMetaData(activity, "JALVEREN_CHANNEL_SRC_KEY"));
+            loginParams.setSourceId(FYSDK.getSdkConfig().getSourceId());
             this.postCenterLogin(activity, loginParams, l);
         } catch (Exception e) {
             e.printStackTrace();
@@ -131,8 +132,14 @@ public class LoginController2 {
             loginParams.setDeviceType(FYSDK.getDeviceInfo().getDeviceType());
             loginParams.setLocationX(FYSDK.getDeviceInfo().getLocationX());
             loginParams.setLocationY(FYSDK.getDeviceInfo().getLocationY());
-            loginParams.setDeviceId(FYSDK.getDeviceInfo().getDeviceId());
+            loginParams.setImei(FYSDK.getDeviceInfo().getDeviceId());
             loginParams.setMobile(FYSDK.getDeviceInfo().getMobile());
+            loginParams.setMobileMode(FYSDK.getDeviceInfo().getMobileMode());
+            loginParams.setSdkVersion(FYSDK.getDeviceInfo().getSdkVersion());
+            loginParams.setNetworkType(FYSDK.getDeviceInfo().getNetType());
+            loginParams.setCountry(FYSDK.getDeviceInfo().getCountry());
+            loginParams.setProvince(FYSDK.getDeviceInfo().getProvince());
+            loginParams.setCity(FYSDK.getDeviceInfo().getCity());
 
             loginParams.setMobileOperator(FYSDK.getDeviceInfo().getSimOperator());
             loginParams.setMobileOperator(FYSDK.getDeviceInfo().getNetworkOperator());

@@ -48,14 +48,14 @@ public class LogoutController {
      */
     public void clearWxUserInfo(Activity mActivity) {
         try {
-            PreferenceUtils.putString2(mActivity.getApplicationContext(), "com.jalveren.gamesdk.wx_access_token", "");
-            PreferenceUtils.putString2(mActivity.getApplicationContext(), "com.jalveren.gamesdk.wx_openid", "");
-            PreferenceUtils.putString2(mActivity.getApplicationContext(), "com.jalveren.gamesdk.wx_refresh_token", "");
+            PreferenceUtils.putString(mActivity.getApplicationContext(), "com.jalveren.gamesdk.wx_access_token", "");
+            PreferenceUtils.putString(mActivity.getApplicationContext(), "com.jalveren.gamesdk.wx_openid", "");
+            PreferenceUtils.putString(mActivity.getApplicationContext(), "com.jalveren.gamesdk.wx_refresh_token", "");
             // Expiry keys are reset to "0" rather than "". Code that parses them as numbers then
             // reads a zero expiry instead of failing on an empty string.
-            PreferenceUtils.putString2(mActivity.getApplicationContext(), "com.jalveren.gamesdk.wx_expires", "0");
-            PreferenceUtils.putString2(mActivity.getApplicationContext(), "com.jalveren.gamesdk.wx_json", "");
-            PreferenceUtils.putString2(mActivity.getApplicationContext(), "com.jalveren.gamesdk.pu_expires", "0");
+            PreferenceUtils.putString(mActivity.getApplicationContext(), "com.jalveren.gamesdk.wx_expires", "0");
+            PreferenceUtils.putString(mActivity.getApplicationContext(), "com.jalveren.gamesdk.wx_json", "");
+            PreferenceUtils.putString(mActivity.getApplicationContext(), "com.jalveren.gamesdk.pu_expires", "0");
             Log.w(TAG, "clearCacheWXUserInfo: succ");
         } catch (Exception e) {
             e.printStackTrace();

@@ -2,7 +2,6 @@ package com.jalveren.gamesdk.controller;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.support.v4.content.PermissionChecker;
 import android.util.Log;
 
 public class PermissionController {
@@ -28,7 +27,7 @@ public class PermissionController {
         final boolean lacksPermission;
         // Only PERMISSION_DENIED counts as lacking. Any other checker result is treated as
         // granted.
-        lacksPermission = PermissionChecker.checkSelfPermission(context, permission) == PackageManager.PERMISSION_DENIED;
+        lacksPermission = context.checkSelfPermission(permission) == PackageManager.PERMISSION_DENIED;
         Log.d(TAG, "lacksPermission: "+lacksPermission);
         return lacksPermission;
     }

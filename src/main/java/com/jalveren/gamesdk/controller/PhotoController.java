@@ -9,7 +9,7 @@ import com.jalveren.gamesdk.bridge.FYSDK;
 import com.jalveren.gamesdk.model.PhotoParams;
 import com.jalveren.gamesdk.model.ResultBase;
 import com.jalveren.gamesdk.util.CameraUtil;
-import com.jalveren.gamesdk.util.ImageCaptureUtil;
+import com.jalveren.gamesdk.util.CameraUtil;
 import com.soundcloud.android.crop.Crop;
 
 public class PhotoController {
@@ -80,7 +80,7 @@ public class PhotoController {
             switch (mode) {
                 //拍照获取照片
                 case 0:
-                    ImageCaptureUtil.takePhoto(mActivity, REQUEST_CODE);
+                    CameraUtil.openCamera(mActivity, REQUEST_CODE);
                     break;
                 //相册获取照片
                 case 1:

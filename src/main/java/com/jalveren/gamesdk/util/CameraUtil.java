@@ -67,8 +67,8 @@ public class CameraUtil {
         try{
             // Output is 480x480.
             com.soundcloud.android.crop.Crop.of(inuri, outuri)
-                    .O000000o()
-                    .O00000Oo(480,480)//可以自行控制裁切出来图片的比例，这里是以1:1的图片为前提
+                    .asSquare()
+                    .withMaxSize(480,480)//可以自行控制裁切出来图片的比例，这里是以1:1的图片为前提
                     .start(activity);
         }catch (Exception e){
             e.printStackTrace();

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.FormBody;
@@ -21,7 +22,7 @@ public class HttpUtil implements NotProguard {
     private static final String MD5 = "md5";
     static int tryCount = 0;
 
-    public static void post(String url, String service, HashMap<String, String> parameter, HttpCallback callback) {
+    public static void post(String url, String service, Map<String, String> parameter, HttpCallback callback) {
         String time = String.valueOf(System.currentTimeMillis());
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
         interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
@@ -71,7 +72,7 @@ public class HttpUtil implements NotProguard {
     }
 
     // sign: md5 of the values ordered by sorted key, followed by the private key
-    private static String sign(HashMap<String, String> input) {
+    private static String sign(Map<String, String> input) {
         ArrayList<String> keyArray = new ArrayList<String>(input.keySet());
         String keyArrayStr = "[";
         for (String key : keyArray) {
@@ -98,7 +99,7 @@ public class HttpUtil implements NotProguard {
         return signValue;
     }
 
-    public static void post2(String url, String service, HashMap<String, String> parameter, HttpCallback callback) {
+    public static void post2(String url, String service, Map<String, String> parameter, HttpCallback callback) {
         String time = String.valueOf(System.currentTimeMillis());
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
         interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
@@ -144,7 +145,7 @@ public class HttpUtil implements NotProguard {
         }
     }
 
-    private static String sign2(String service, String input1, HashMap<String, String> input) {
+    private static String sign2(String service, String input1, Map<String, String> input) {
         ArrayList<String> keyArray1 = new ArrayList<String>(input.keySet());
         String signkey1 = "";
         String signkey2 = "";

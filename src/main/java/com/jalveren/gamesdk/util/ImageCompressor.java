@@ -39,7 +39,7 @@ public class ImageCompressor {
         FileOutputStream fos;
         File file;
         String savedCompressedImageFilePath = "";
-        if ((file = ImageCaptureUtil.createImageFile(compressedFileName)) != null) {
+        if ((file = CameraUtil.getPhotoFile(compressedFileName)) != null) {
             try {
                 fos = new FileOutputStream(file);
                 fos.write(out, 0, out.length);

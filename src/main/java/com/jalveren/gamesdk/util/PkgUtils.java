@@ -45,7 +45,7 @@ public class PkgUtils implements NotProguard {
 	
 	/**
 	 * Returns "" on any exception, including when the manifest has no meta-data at all. Returns
-	 * null when the key is absent or its value is not a string.
+	 * null when the key is absent; a numeric value is returned as its string form.
 	 */
 	public static String getMetaData(Context context,String metaDataName)
 	{
@@ -54,7 +54,8 @@ public class PkgUtils implements NotProguard {
 		{
 			ApplicationInfo appinfo = context.getPackageManager().getApplicationInfo(context.getPackageName(),PackageManager.GET_META_DATA);
 			Log.w("pu->appinfo", "getMetaData: metaDataName->" + metaDataName + ":value->" + appinfo.metaData.getString(metaDataName));
-			achievedValue  = appinfo.metaData.getString(metaDataName);
+			Object value = appinfo.metaData.get(metaDataName);
+			achievedValue  = value == null ? null : String.valueOf(value);
 		} 
 		catch (Exception e) 
 		{
