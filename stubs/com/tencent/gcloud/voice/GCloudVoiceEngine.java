@@ -5,7 +5,8 @@
  * - StartRecording/StopRecording record to the given file; the "microphone" is a steady test tone,
  *   written as 16-bit PCM samples, whose level GetMicLevel reports while recording (0 otherwise);
  * - UploadRecordedFile keeps the file's bytes under a new file id, DownloadRecordedFile writes the
- *   bytes of a known id to the given path, PlayRecordedFile reads the file it plays;
+ *   bytes of a known id to the given path, PlayRecordedFile reads the file it plays; uploads and
+ *   downloads run in the background, that is, on the next Poll();
  * - results arrive as notifications on the next Poll() (none while paused): 11 = upload done,
  *   13 = download done (the codes the game's listener checks), 12 / 14 = upload / download failed,
  *   0 = message key applied / playback finished.
@@ -184,14 +185,18 @@ public class GCloudVoiceEngine {
         if (filePath == null) {
             return ERR_PARAM;
         }
-        byte[] data = read(filePath);
-        if (data == null || data.length == 0) {
-            pending.add(() -> notifier().OnUploadFile(UPLOAD_FAILED, filePath, null));
-            return OK;
-        }
-        String fileId = UUID.randomUUID().toString().replace("-", "");
-        server.put(fileId, data);
-        pending.add(() -> notifier().OnUploadFile(UPLOAD_DONE, filePath, fileId));
+        pending.add(() -> {
+            byte[] data = read(filePath);
+            if (data == null || data.length == 0) {
+                notifier().OnUploadFile(UPLOAD_FAILED, filePath, null);
+                return;
+            }
+            String fileId = UUID.randomUUID().toString().replace("-", "");
+            synchronized (this) {
+                server.put(fileId, data);
+            }
+            notifier().OnUploadFile(UPLOAD_DONE, filePath, fileId);
+        });
         return OK;
     }
 
@@ -202,18 +207,22 @@ public class GCloudVoiceEngine {
         if (downloadFilePath == null) {
             return ERR_PARAM;
         }
-        byte[] data = fileID == null ? null : server.get(fileID);
-        int code = DOWNLOAD_FAILED;
-        if (data != null) {
-            try {
-                Files.write(new File(downloadFilePath).toPath(), data);
-                code = DOWNLOAD_DONE;
-            } catch (IOException e) {
-                code = DOWNLOAD_FAILED;
+        pending.add(() -> {
+            byte[] data;
+            synchronized (this) {
+                data = fileID == null ? null : server.get(fileID);
             }
-        }
-        int result = code;
-        pending.add(() -> notifier().OnDownloadFile(result, downloadFilePath, fileID));
+            int code = DOWNLOAD_FAILED;
+            if (data != null) {
+                try {
+                    Files.write(new File(downloadFilePath).toPath(), data);
+                    code = DOWNLOAD_DONE;
+                } catch (IOException e) {
+                    code = DOWNLOAD_FAILED;
+                }
+            }
+            notifier().OnDownloadFile(code, downloadFilePath, fileID);
+        });
         return OK;
     }
 
