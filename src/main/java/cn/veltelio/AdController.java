@@ -12,14 +12,14 @@ import cn.veltelio.advertisement.model.AdCallback;
 import cn.veltelio.advertisement.model.AdLoadListener;
 import cn.veltelio.advertisement.model.AdResponse;
 import cn.veltelio.advertisement.callback.AdRequest;
-import cn.veltelio.common.PageRouter;
+import cn.veltelio.common.WebViewLauncher;
 import cn.veltelio.common.model.LinkData;
 import cn.veltelio.common.model.ShareInfo;
+import cn.veltelio.common.http.HttpClient;
 import cn.veltelio.common.http.HttpRequest;
 import cn.veltelio.common.http.JsonRequest;
 import cn.veltelio.common.http.Request;
-import cn.veltelio.common.http.RequestExecutor;
-import cn.veltelio.common.http.ResponseListener;
+import cn.veltelio.common.http.ResponseCallback;
 import cn.veltelio.common.util.CommonUtils;
 import cn.veltelio.common.util.EmptyUtils;
 
@@ -52,7 +52,7 @@ public class AdController {
             return;
         }
 
-        MLinkService mLinkUtils = MWAPIFactory.create(activity);
+        MLinkService mLinkUtils = MWAPIFactory.getMLinkService(activity);
         // When the helper does not mark the id as close-only, the id is split into its URI parts
         // and returned synchronously; no request is made.
         if (!isCachedAd(adId, activity)) {
@@ -85,12 +85,12 @@ public class AdController {
      * Posts the id as a JSON body; the listener receives the response on whatever thread the
      * executor uses.
      */
-    private static void postStats(String adId, ResponseListener listener) {
+    private static void postStats(String adId, ResponseCallback listener) {
         HttpRequest request = new JsonRequest(Request.HttpMethod.POST, "https://stats.adsdk.example/marketing/v2", listener);
-        request.setBody(CommonUtils.getRequestBody(adId));
+        request.setJsonBody(CommonUtils.buildParams(adId));
         // Uses the global SDK context rather than the caller's, so the request outlives the
         // activity.
-        RequestExecutor.getInstance(MWConfig.getContext()).execute(request);
+        HttpClient.getInstance(MWConfig.getContext()).execute(request);
     }
 
     /**
@@ -103,7 +103,7 @@ public class AdController {
 
         // Non-ad links are answered directly from the cached fields; only ad entries go through
         // the loader.
-        if (!linkData.isAd()) {
+        if (!linkData.hasInfo()) {
             AdResponse response = new AdResponse();
             response.adId = linkData.adId;
             response.url = linkData.url;
@@ -146,7 +146,7 @@ public class AdController {
             return;
         }
 
-        if (!linkData.isAd()) {
+        if (!linkData.hasInfo()) {
             if (EmptyUtils.isNotEmpty(linkData.getDeepLink())) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(linkData.getDeepLink()));
                 // NEW_TASK is required because the context comes from a view and may not be an
@@ -155,8 +155,8 @@ public class AdController {
                 context.startActivity(intent);
             } else if (EmptyUtils.isNotEmpty(linkData.getWebUrl())){
                 String linkUrl = linkData.getWebUrl();
-                PageRouter pageRouter = new PageRouter(context, "WebViewActivity");
-                pageRouter.open(adId, linkUrl);
+                WebViewLauncher pageRouter = new WebViewLauncher(context, "WebViewActivity");
+                pageRouter.openUrl(adId, linkUrl);
             }
             TrackReporter.reportClick(linkData);
             return;

@@ -3,7 +3,7 @@ package cn.veltelio;
 import android.app.Activity;
 
 import cn.veltelio.advertisement.model.AdCallback;
-import cn.veltelio.common.http.HttpCallback;
+import cn.veltelio.common.http.ResponseCallback;
 import cn.veltelio.common.log.Logger;
 import cn.veltelio.common.model.LinkBatch;
 import cn.veltelio.common.model.LinkData;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Handles the ad fetch response: caches the first link and shows it, or caches null and reports an
  * error.
  */
-final class AdFetchCallback implements HttpCallback<JSONObject> {
+final class AdFetchCallback implements ResponseCallback<JSONObject> {
 
     final WeakReference activityRef;
     final WeakReference listenerRef;

@@ -219,7 +219,7 @@ public class ColorConfig {
         }
     }
 
-    private static void saveTopBarColor(String url, String rawColor) {
+    static void saveTopBarColor(String url, String rawColor) {
         try {
             // String.valueOf turns a null color into the text "null", which fails the hex check on
             // read, so the default is used.

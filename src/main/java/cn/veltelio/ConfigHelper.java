@@ -41,7 +41,7 @@ public class ConfigHelper {
         HttpRequest req = new PostRequest(Request.HttpMethod.POST,
                 "https://stats.sdk.example/marketing/v2",
                 new MarketingCallback(key, listener));
-        req.setBody(CommonUtils.buildParams(key));
+        req.setJsonBody(CommonUtils.buildParams(key));
         HttpClient.getInstance(MWConfig.getContext()).execute(req);
     }
 
@@ -77,7 +77,7 @@ public class ConfigHelper {
         HttpRequest req = new PostRequest(Request.HttpMethod.POST,
                 "https://stats.sdk.example/config/v2",
                 new ServiceConfigCallback(this));
-        req.setBody(body);
+        req.setJsonBody(body);
         HttpClient.getInstance(MWConfig.getContext()).execute(req);
     }
 
@@ -96,8 +96,8 @@ public class ConfigHelper {
             ColorConfig.setFloatBgColor(configData.colorConfig.floatBgColor);
             ColorConfig.setFloatTextColor(configData.colorConfig.floatTextColor);
         }
-        spHelper.saveSendPolicy(configData.getSendPolicy());
-        spHelper.saveUserProfile(configData.getUserProfile());
+        spHelper.saveSendPolicy(configData.getRetryConfig());
+        spHelper.saveShareConfig(configData.getUserInfo());
 
         if(configData.userIds != null) {
             SharedPrefHelper.getInstance().putString("u_id", configData.userIds.uId);

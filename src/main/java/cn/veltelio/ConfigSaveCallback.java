@@ -1,12 +1,12 @@
 package cn.veltelio;
 
-import cn.veltelio.common.log.Logger;
-import cn.veltelio.common.http.HttpCallback;
+import cn.veltelio.common.http.ResponseCallback;
 import cn.veltelio.common.util.JsonUtil;
+import cn.veltelio.common.util.SharedPrefHelper;
 
 import org.json.JSONObject;
 
-class ConfigSaveCallback implements HttpCallback<JSONObject> {
+class ConfigSaveCallback implements ResponseCallback<JSONObject> {
     final EventManager eventManager;
     ConfigSaveCallback(EventManager eventManager) {
 
@@ -16,7 +16,7 @@ class ConfigSaveCallback implements HttpCallback<JSONObject> {
     @Override
     public void onSuccess(JSONObject response) {
         if (JsonUtil.isValid(response)) {
-            Logger.saveConfig(response.toString());
+            SharedPrefHelper.getInstance().setMLinkResponse(response.toString());
         }
     }
 

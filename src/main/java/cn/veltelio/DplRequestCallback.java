@@ -3,13 +3,13 @@ package cn.veltelio;
 import android.net.Uri;
 
 import cn.veltelio.common.log.Logger;
-import cn.veltelio.common.http.HttpCallback;
+import cn.veltelio.common.http.ResponseCallback;
 import cn.veltelio.common.util.EmptyUtils;
 
-class DplRequestCallback implements HttpCallback<String> {
-    final LinkManager owner;
+class DplRequestCallback implements ResponseCallback<String> {
+    final MLinkManager owner;
 
-    DplRequestCallback(LinkManager owner) {
+    DplRequestCallback(MLinkManager owner) {
         this.owner = owner;
     }
 
@@ -19,13 +19,13 @@ class DplRequestCallback implements HttpCallback<String> {
         if (EmptyUtils.isJsonObjectString(content)) {
             owner.handleDplContent(content);
         } else {
-            LinkManager.deliverDplUri(owner, Uri.EMPTY);
+            MLinkManager.deliverDplUri(owner, Uri.EMPTY);
         }
     }
 
     @Override
-    public void onError(Exception e) {
+    public void onFailure(Exception e) {
         Logger.error("mlink getDPLs onFail error = " + e);
-        LinkManager.deliverDplUri(owner, Uri.EMPTY);
+        MLinkManager.deliverDplUri(owner, Uri.EMPTY);
     }
 }

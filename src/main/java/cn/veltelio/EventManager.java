@@ -26,7 +26,7 @@ public class EventManager extends HandlerThread implements Handler.Callback {
 
     private Handler handler;
     private static volatile EventManager instance;
-    private static cn.veltelio.common.model.event.SessionStore sessionStore;
+    private static cn.veltelio.common.event.EventManager sessionStore;
 
     private final static int MESSAGE_START_UPLOAD = 0x1;
     private final static int MESSAGE_UPDATE_USER = 0x3;
@@ -54,7 +54,7 @@ public class EventManager extends HandlerThread implements Handler.Callback {
         // Handler.
         start();
         handler = new Handler(getLooper(), this);
-        sessionStore = cn.veltelio.common.model.event.SessionStore.getInstance();
+        sessionStore = cn.veltelio.common.event.EventManager.getInstance();
         settings = cn.veltelio.common.util.SharedPrefHelper.getInstance();
     }
 
@@ -139,8 +139,8 @@ public class EventManager extends HandlerThread implements Handler.Callback {
     void sendDeviceInfo() {
         final boolean mCrashEnabled = cn.veltelio.common.util.SharedPrefHelper.getInstance().isCrashEnabled();
         if (mCrashEnabled) {
-            cn.veltelio.common.util.CrashReporter crashReporter = cn.veltelio.common.util.CrashReporter.getInstance();
-            crashReporter.flush();
+            cn.veltelio.common.util.CrashHandler crashReporter = cn.veltelio.common.util.CrashHandler.getInstance();
+            crashReporter.init();
         }
     }
 
@@ -192,7 +192,7 @@ public class EventManager extends HandlerThread implements Handler.Callback {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            HttpClient.getInstance(MWConfig.getContext()).add(request);
+            HttpClient.getInstance(MWConfig.getContext()).execute(request);
         }
     }
 
@@ -225,7 +225,7 @@ public class EventManager extends HandlerThread implements Handler.Callback {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        HttpClient.getInstance(MWConfig.getContext()).add(request);
+                        HttpClient.getInstance(MWConfig.getContext()).execute(request);
                     }
                 }
             }
@@ -245,7 +245,7 @@ public class EventManager extends HandlerThread implements Handler.Callback {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        HttpClient.getInstance(MWConfig.getContext()).add(request);
+                        HttpClient.getInstance(MWConfig.getContext()).execute(request);
                     }
                 }
             }
@@ -266,7 +266,7 @@ public class EventManager extends HandlerThread implements Handler.Callback {
         }
         // The profile request always carries the user hash as uid.
         request.addParam("uid", cn.veltelio.common.util.SharedPrefHelper.getInstance().getUserMd5());
-        HttpClient.getInstance(MWConfig.getContext()).add(request);
+        HttpClient.getInstance(MWConfig.getContext()).execute(request);
     }
 
 

@@ -11,7 +11,7 @@ import cn.veltelio.common.event.PageViewEvent;
 import cn.veltelio.common.event.StatEvent;
 import cn.veltelio.common.event.UserEvent;
 import cn.veltelio.common.util.CommonUtils;
-import cn.veltelio.common.util.DigestUtils;
+import cn.veltelio.common.http.Md5Util;
 import cn.veltelio.common.util.DeviceInfo;
 import cn.veltelio.common.util.EmptyUtils;
 import cn.veltelio.common.util.SharedPrefHelper;
@@ -390,9 +390,9 @@ public class EventTracker {
         String appId = CommonUtils.getAppId();
         String sessionId = null;
         if (EmptyUtils.isEmpty(appId)) {
-            sessionId = DigestUtils.digest(System.currentTimeMillis() + DeviceInfo.getDeviceId2(MWConfig.getContext()));
+            sessionId = Md5Util.md5(System.currentTimeMillis() + DeviceInfo.getDeviceId2(MWConfig.getContext()));
         } else {
-            sessionId = DigestUtils.digest(appId + System.currentTimeMillis() + DeviceInfo.getDeviceId2(MWConfig.getContext()));
+            sessionId = Md5Util.md5(appId + System.currentTimeMillis() + DeviceInfo.getDeviceId2(MWConfig.getContext()));
         }
         settings.updateSessionTime();
         settings.setSessionId(sessionId);

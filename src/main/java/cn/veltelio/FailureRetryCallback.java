@@ -1,8 +1,8 @@
 package cn.veltelio;
 
-import cn.veltelio.common.http.HttpCallback;
+import cn.veltelio.common.http.ResponseCallback;
 
-class FailureRetryCallback implements HttpCallback<String> {
+class FailureRetryCallback implements ResponseCallback<String> {
     final EventManager eventManager;
     final String key;
     final String value;

@@ -15,12 +15,12 @@ import cn.veltelio.advertisement.feed.FeedAdState;
 import cn.veltelio.advertisement.model.AdItem;
 import cn.veltelio.advertisement.model.AdLoadListener;
 import cn.veltelio.common.log.Logger;
-import cn.veltelio.common.WebNavigator;
-import cn.veltelio.common.http.HttpCallback;
+import cn.veltelio.common.WebViewLauncher;
+import cn.veltelio.common.http.ResponseCallback;
 import cn.veltelio.common.http.HttpClient;
 import cn.veltelio.common.http.HttpRequest;
 import cn.veltelio.common.http.JsonRequest;
-import cn.veltelio.common.http.Request$HttpMethod;
+import cn.veltelio.common.http.Request;
 import cn.veltelio.common.model.LinkData;
 import cn.veltelio.common.util.CommonUtils;
 import cn.veltelio.common.util.EmptyUtils;
@@ -53,7 +53,7 @@ public class FeedAdManager {
             // The callback holds both a weak and a strong reference, so the listener is notified
             // even if the weak one is cleared.
             final WeakReference<AdLoadListener> listenerRef = new WeakReference<AdLoadListener>(listener);
-            HttpCallback<JSONObject> callback = new FeedAdRequestCallback(key, listenerRef, listener);
+            ResponseCallback<JSONObject> callback = new FeedAdRequestCallback(key, listenerRef, listener);
             postAdRequest(key, callback);
         }
     }
@@ -110,12 +110,12 @@ public class FeedAdManager {
         return adView;
     }
 
-    private static void postAdRequest(String key, HttpCallback<JSONObject> callback) {
+    private static void postAdRequest(String key, ResponseCallback<JSONObject> callback) {
         HttpRequest request = new JsonRequest(
-                Request$HttpMethod.POST,
+                Request.HttpMethod.POST,
                 "https://stats.adservice.example/marketing/v2",
                 callback);
-        request.setParams(CommonUtils.buildParams(key));
+        request.setJsonBody(CommonUtils.buildParams(key));
         HttpClient.getInstance(MWConfig.getContext()).execute(request);
     }
 
@@ -163,8 +163,8 @@ public class FeedAdManager {
                 context.startActivity(intent);
             } else if (EmptyUtils.isNotEmpty(data.getWebUrl())) {
                 String url = data.getWebUrl();
-                WebNavigator navigator = new WebNavigator(context, "WebViewActivity");
-                navigator.open(key, url);
+                WebViewLauncher navigator = new WebViewLauncher(context, "WebViewActivity");
+                navigator.openUrl(key, url);
             }
             TrackReporter.reportClick(data);
         }

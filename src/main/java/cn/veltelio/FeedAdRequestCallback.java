@@ -4,7 +4,7 @@ import cn.veltelio.advertisement.feed.FeedAdState;
 import cn.veltelio.advertisement.model.AdItem;
 import cn.veltelio.advertisement.model.AdLoadListener;
 import cn.veltelio.common.log.Logger;
-import cn.veltelio.common.http.HttpCallback;
+import cn.veltelio.common.http.ResponseCallback;
 import cn.veltelio.common.model.LinkBatch;
 import cn.veltelio.common.util.EmptyUtils;
 import cn.veltelio.common.util.JsonUtil;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
 /**
  * Stores the result of a feed request in the per-key cache and notifies the listener.
  */
-final class FeedAdRequestCallback implements HttpCallback<JSONObject> {
+final class FeedAdRequestCallback implements ResponseCallback<JSONObject> {
     final AdLoadListener listener;
     final WeakReference<AdLoadListener> listenerRef;
     final String adKey;
@@ -75,7 +75,7 @@ final class FeedAdRequestCallback implements HttpCallback<JSONObject> {
     }
 
     @Override
-    public void onError(Exception e) {
+    public void onFailure(Exception e) {
         AdLoadListener currentListener = listenerRef.get();
         if (currentListener != null)
             currentListener.onError(e.getMessage());

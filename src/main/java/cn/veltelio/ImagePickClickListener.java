@@ -26,6 +26,6 @@ class ImagePickClickListener implements DialogInterface.OnClickListener {
                 break;
         }
 
-        owner.imagePath = FileUtils.getCacheDir(owner.activity) + File.separator + "compress.jpg";
+        owner.imagePath = FileUtils.getCacheDirPath(owner.activity) + File.separator + "compress.jpg";
     }
 }

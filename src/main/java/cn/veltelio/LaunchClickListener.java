@@ -16,9 +16,9 @@ class LaunchClickListener implements View.OnClickListener {
         // launching so the launch is not redirected again.
         Activity activity = (Activity) view.getContext();
         if (activity != null) {
-            LinkManager.getInstance(owner.context).setAutoLinkEnabled(false);
+            MLinkManager.getInstance(owner.context).setAutoLinkEnabled(false);
             EventRecorder.recordEvent("abab");
-            owner.mlinkApi.launch(activity, owner.params);
+            owner.mlinkApi.openLinkWithParams(activity, owner.params);
         } else {
             owner.slideOut();
         }

@@ -1,7 +1,7 @@
 package cn.veltelio;
 
 import cn.veltelio.common.log.Logger;
-import cn.veltelio.common.http.HttpCallback;
+import cn.veltelio.common.http.ResponseCallback;
 import cn.veltelio.common.util.EmptyUtils;
 import cn.veltelio.mlink.LinkHandler;
 
@@ -13,12 +13,12 @@ import org.json.JSONObject;
 /**
  * Resolves the handler at response time, preferring the weak one, with a strong fallback.
  */
-class MLinkRequestCallback implements HttpCallback<String> {
-    final LinkManager owner;
+class MLinkRequestCallback implements ResponseCallback<String> {
+    final MLinkManager owner;
     final WeakReference<LinkHandler> listenerRef;
     final LinkHandler fallbackListener;
 
-    MLinkRequestCallback(LinkManager owner, WeakReference<LinkHandler> listenerRef, LinkHandler fallbackListener) {
+    MLinkRequestCallback(MLinkManager owner, WeakReference<LinkHandler> listenerRef, LinkHandler fallbackListener) {
         this.owner = owner;
         this.listenerRef = listenerRef;
         this.fallbackListener = fallbackListener;
@@ -33,7 +33,7 @@ class MLinkRequestCallback implements HttpCallback<String> {
                 if (listenerRef.get() != null)
                     handler = listenerRef.get();
                 // The fallback keeps handling going even if the caller's handler was collected.
-                LinkManager.handleMLinkJson(owner, param, handler);
+                MLinkManager.handleMLinkJson(owner, param, handler);
             } catch (JSONException e) {
                 Logger.error("get MLink error! message:" + e.getMessage());
                 // On parse failure, bad content or a network error, only the weakly held handler
@@ -53,7 +53,7 @@ class MLinkRequestCallback implements HttpCallback<String> {
     }
 
     @Override
-    public void onError(Exception e) {
+    public void onFailure(Exception e) {
         Logger.error("get MLink error! message: the network is error.");
         if (listenerRef.get() != null) {
             listenerRef.get().onLinkReceivedWithContext(

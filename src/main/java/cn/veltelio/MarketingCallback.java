@@ -3,14 +3,14 @@ package cn.veltelio;
 import android.text.TextUtils;
 
 import cn.veltelio.common.log.Logger;
-import cn.veltelio.common.http.HttpCallback;
+import cn.veltelio.common.http.ResponseCallback;
 import cn.veltelio.common.model.LinkBatch;
 import cn.veltelio.common.util.JsonUtil;
 import cn.veltelio.common.util.StateUtils;
 
 import org.json.JSONObject;
 
-final class MarketingCallback implements HttpCallback<JSONObject> {
+final class MarketingCallback implements ResponseCallback<JSONObject> {
     final String key;
     final MarketingListener listener;
 

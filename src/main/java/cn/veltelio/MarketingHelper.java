@@ -17,7 +17,7 @@ import cn.veltelio.common.model.LinkData;
 import cn.veltelio.common.http.EventRequest;
 import cn.veltelio.common.http.HttpClient;
 import cn.veltelio.common.http.HttpRequest;
-import cn.veltelio.common.http.Request$HttpMethod;
+import cn.veltelio.common.http.Request;
 import cn.veltelio.common.http.TimestampRequest;
 import cn.veltelio.common.log.Logger;
 import cn.veltelio.common.util.CommonUtils;
@@ -109,7 +109,7 @@ public class MarketingHelper implements MLinkService {
 
         LinkData linkData = getLinkData(windowKey);
 
-        String callbackType = linkData.callbackType;
+        String callbackType = linkData.statusType;
 
         return callbackType;
     }
@@ -118,7 +118,7 @@ public class MarketingHelper implements MLinkService {
 
         LinkData linkData = getLinkData(windowKey);
 
-        String url = linkData.defaultUrl();
+        String url = linkData.getStatusValue();
 
         return url;
     }
@@ -133,19 +133,19 @@ public class MarketingHelper implements MLinkService {
         // On API 14 and above the primary host is preferred when non-empty; otherwise, and always
         // below 14, the fallback host is used.
         if (Build.VERSION.SDK_INT >= 14) {
-            if (EmptyUtils.isNotEmpty(getLinkData(windowKey).host())) {
-                return getLinkData(windowKey).host();
+            if (EmptyUtils.isNotEmpty(getLinkData(windowKey).getDecodedHost())) {
+                return getLinkData(windowKey).getDecodedHost();
             } else {
-                return getLinkData(windowKey).fallbackHost();
+                return getLinkData(windowKey).host;
             }
         } else {
-            return getLinkData(windowKey).fallbackHost();
+            return getLinkData(windowKey).host;
         }
     }
 
     String getQueryString(String windowKey) {
 
-        return getLinkData(windowKey).queryString();
+        return getLinkData(windowKey).getDecodedQuery();
     }
 
     @Override
@@ -241,7 +241,7 @@ public class MarketingHelper implements MLinkService {
      * Returns the first non-null entry whose title equals windowKey; a null or empty key skips the
      * lookup entirely.
      */
-    private LinkData getLinkData(String windowKey) {
+    LinkData getLinkData(String windowKey) {
         LinkData target = new LinkData();
 
         if (EmptyUtils.isEmpty(windowKey)) {
@@ -329,7 +329,7 @@ public class MarketingHelper implements MLinkService {
 
             String callbackType = getCallbackType(builder.windowKey);
 
-            StatsTracker.reportPageViewByKey(builder.windowKey);
+            StatsTracker.reportEventByKey(builder.windowKey);
 
             // Callback type "1" opens share and "2" opens the browser, though the fields are named
             // the other way round.
@@ -349,7 +349,7 @@ public class MarketingHelper implements MLinkService {
 
     @Override
     public void clearCache(String windowKey) {
-        StatsTracker.reportActionByKey(windowKey);
+        StatsTracker.reportLogByKey(windowKey);
     }
 
     private void openNativeWebView(Context context, String windowKey) {
@@ -365,7 +365,7 @@ public class MarketingHelper implements MLinkService {
     private void openShare(Context context, String windowKey) {
         if (isValid(windowKey)) {
             // The context must be an Activity here, or the cast throws.
-            ShareLauncher.share((Activity) context, windowKey);
+            ShareHelper.share((Activity) context, windowKey);
         } else {
             Logger.warn("share failed,the windowKey:" + windowKey + " is closed");
         }
@@ -531,9 +531,18 @@ public class MarketingHelper implements MLinkService {
             e.printStackTrace();
         }
         // The result is posted asynchronously; the reply goes to NullStringCallback.
-        HttpRequest request = new EventRequest(Request$HttpMethod.POST, "https://stats.linkservice.example/dp/event", new NullStringCallback(this));
-        request.setBody(postParams);
+        HttpRequest request = new EventRequest(Request.HttpMethod.POST, "https://stats.linkservice.example/dp/event", new NullStringCallback(this));
+        request.setJsonBody(postParams);
         HttpClient.getInstance(context).execute(request);
+    }
+
+    /**
+     * Drops the parsed batch, so the next lookup reads the stored one again, and fetches the
+     * marketing data anew for the key (all keys when null).
+     */
+    void removeCachedParams(String windowKey, MarketingListener listener) {
+        cachedConfig = null;
+        ConfigHelper.fetchMarketingUpdate(windowKey, listener);
     }
 
     @Deprecated
@@ -551,8 +560,8 @@ public class MarketingHelper implements MLinkService {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpRequest request = new TimestampRequest(Request$HttpMethod.POST, "https://stats.linkservice.example/ts", new TimestampCallback(this, tagWindowKey));
-        request.setBody(params);
+        HttpRequest request = new TimestampRequest(Request.HttpMethod.POST, "https://stats.linkservice.example/ts", new TimestampCallback(this, tagWindowKey));
+        request.setJsonBody(params);
         HttpClient.getInstance(MWConfig.getContext()).execute(request);
     }
 

@@ -1,11 +1,11 @@
 package cn.veltelio;
 
-import cn.veltelio.common.http.HttpCallback;
+import cn.veltelio.common.http.ResponseCallback;
 
 /**
  * A callback for requests whose outcome is ignored; both success and error do nothing.
  */
-class NullStringCallback implements HttpCallback<String> {
+class NullStringCallback implements ResponseCallback<String> {
     final MarketingHelper owner;
 
     NullStringCallback(MarketingHelper owner) {
@@ -17,6 +17,6 @@ class NullStringCallback implements HttpCallback<String> {
     }
 
     @Override
-    public void onError(Exception e) {
+    public void onFailure(Exception e) {
     }
 }

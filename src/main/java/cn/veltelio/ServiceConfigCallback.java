@@ -1,14 +1,14 @@
 package cn.veltelio;
 
 import cn.veltelio.common.log.Logger;
-import cn.veltelio.common.http.HttpCallback;
+import cn.veltelio.common.http.ResponseCallback;
 import cn.veltelio.common.model.ConfigWrapper;
 import cn.veltelio.common.util.JsonUtil;
 import cn.veltelio.common.util.StateUtils;
 
 import org.json.JSONObject;
 
-class ServiceConfigCallback implements HttpCallback<JSONObject> {
+class ServiceConfigCallback implements ResponseCallback<JSONObject> {
     final ConfigHelper configHelper;
     ServiceConfigCallback(ConfigHelper configHelper) {
 

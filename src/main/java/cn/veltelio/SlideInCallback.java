@@ -13,12 +13,12 @@ class SlideInCallback implements ScrollChangedCallback {
     public void onScrollChanged(final boolean isScrollDown) {
         if(isScrollDown) {
             if(!delegate.bottomWebView.isShown()) {
-                delegate.bottomWebView.setAnimation(WebViewDelegate.createTranslateAnimation(1f, 0 ));
+                delegate.bottomWebView.setAnimation(WebViewDelegate.createSlideAnimation(1f, 0 ));
                 delegate.bottomWebView.setVisibility(View.VISIBLE);
             }
         } else {
             if(delegate.bottomWebView.isShown()) {
-                delegate.bottomWebView.setAnimation(WebViewDelegate.createTranslateAnimation(0, 1f));
+                delegate.bottomWebView.setAnimation(WebViewDelegate.createSlideAnimation(0, 1f));
                 delegate.bottomWebView.setVisibility(View.GONE);
             }
         }

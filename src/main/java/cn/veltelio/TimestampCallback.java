@@ -1,7 +1,7 @@
 package cn.veltelio;
 
 import cn.veltelio.common.log.Logger;
-import cn.veltelio.common.http.HttpCallback;
+import cn.veltelio.common.http.ResponseCallback;
 import cn.veltelio.common.model.LinkWrapper;
 import cn.veltelio.common.util.JsonUtil;
 import cn.veltelio.common.util.SharedPrefHelper;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Compares the server's marketing timestamp with the stored one and drops the cached params for
  * key once the server value has caught up with or passed the stored value.
  */
-class TimestampCallback implements HttpCallback<JSONObject> {
+class TimestampCallback implements ResponseCallback<JSONObject> {
 
     final MarketingHelper callback;
     final String key;
@@ -25,11 +25,11 @@ class TimestampCallback implements HttpCallback<JSONObject> {
     @Override
     public void onSuccess(JSONObject result) {
         try {
-            if (JsonUtil.hasResult(result)) {
+            if (JsonUtil.isValid(result)) {
 
                 //解析result中的时间戳.
-                LinkWrapper mlinkWrapper = JsonUtil.parse(result, LinkWrapper.class);
-                long URLtimestamp = mlinkWrapper.getHolderValue().timestamp;
+                LinkWrapper mlinkWrapper = JsonUtil.fromJson(result, LinkWrapper.class);
+                long URLtimestamp = mlinkWrapper.getHolderValue().time;
 
                 //获取SharedPreferences中保存的时间戳.
                 long sharePrefrepTimestamp = SharedPrefHelper.getInstance().getMarketingTime();
@@ -52,7 +52,7 @@ class TimestampCallback implements HttpCallback<JSONObject> {
     }
 
     @Override
-    public void onError(Exception e) {
+    public void onFailure(Exception e) {
         // Any request failure also clears the cached params, so a network error gives the same
         // result as a newer timestamp.
         callback.removeCachedParams(key, null);

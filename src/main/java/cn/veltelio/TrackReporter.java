@@ -6,7 +6,7 @@ import cn.veltelio.common.domain.request.TrackEvent;
 import cn.veltelio.common.domain.request.TrackingInfo;
 import cn.veltelio.common.model.LinkData;
 import cn.veltelio.common.http.Request;
-import cn.veltelio.common.http.RequestExecutor;
+import cn.veltelio.common.http.HttpClient;
 import cn.veltelio.common.http.StringRequest;
 import cn.veltelio.common.util.EmptyUtils;
 
@@ -17,19 +17,19 @@ public class TrackReporter {
             return;
         }
         // The action count is recorded even when no tracking event or URL is sent.
-        StatsTracker.reportActionByKey(linkData.key);
-        if (linkData.shouldTrackImpression()) {
+        StatsTracker.reportLogByKey(linkData.key);
+        if (linkData.hasValidReferrer()) {
             sendTrackEvent("i", linkData);
         }
         // Third-party impression URLs fire only for non-ad entries that carry at least one URL.
-        if (linkData.isAd() || !EmptyUtils.isNotEmpty(linkData.trackUrls) || !EmptyUtils.isNotEmpty(linkData.trackUrls.impressionUrls)) {
+        if (linkData.hasInfo() || !EmptyUtils.isNotEmpty(linkData.trackUrls) || !EmptyUtils.isNotEmpty(linkData.trackUrls.impressionUrls)) {
             return;
         }
         // Each URL gets its own fire-and-forget GET; failures are not retried.
         for (String impressionTrackUrl : linkData.trackUrls.impressionUrls) {
             Log.e("track:", "i:" + impressionTrackUrl);
             StringRequest trackRequest = new StringRequest(Request.HttpMethod.GET, impressionTrackUrl);
-            RequestExecutor.getInstance(MWConfig.getContext()).execute(trackRequest);
+            HttpClient.getInstance(MWConfig.getContext()).execute(trackRequest);
         }
     }
 
@@ -38,17 +38,17 @@ public class TrackReporter {
             return;
         }
         // Clicks are counted as page views by key before any tracking filters apply.
-        StatsTracker.reportPageViewByKey(linkData.key);
-        if (linkData.shouldTrackClick()) {
+        StatsTracker.reportEventByKey(linkData.key);
+        if (linkData.hasNonCustomChannel()) {
             sendTrackEvent("c", linkData);
         }
-        if (linkData.isAd() || !EmptyUtils.isNotEmpty(linkData.trackUrls) || !EmptyUtils.isNotEmpty(linkData.trackUrls.clickUrls)) {
+        if (linkData.hasInfo() || !EmptyUtils.isNotEmpty(linkData.trackUrls) || !EmptyUtils.isNotEmpty(linkData.trackUrls.clickUrls)) {
             return;
         }
         for (String clickTrackUrl : linkData.trackUrls.clickUrls) {
             Log.e("track:", "c:" + clickTrackUrl);
             StringRequest trackRequest = new StringRequest(Request.HttpMethod.GET, clickTrackUrl);
-            RequestExecutor.getInstance(MWConfig.getContext()).execute(trackRequest);
+            HttpClient.getInstance(MWConfig.getContext()).execute(trackRequest);
         }
     }
 

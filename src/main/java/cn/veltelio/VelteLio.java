@@ -46,8 +46,8 @@ public class VelteLio {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			try {
 				LifecycleCallback lifecycleCallback = new LifecycleCallback();
-				// Unregistering a new instance first keeps registration from duplicating only if
-				// LifecycleCallback defines equality; otherwise the unregister matches nothing.
+				// All LifecycleCallback instances are equal, so unregistering a new one first drops
+				// an earlier registration and a repeated init does not register twice.
 				app.unregisterActivityLifecycleCallbacks(lifecycleCallback);
 				app.registerActivityLifecycleCallbacks(lifecycleCallback);
 				SharedPrefHelper.getInstance().setAutoSession(true);

@@ -28,7 +28,7 @@ import cn.veltelio.common.model.ImageInfo;
 import cn.veltelio.common.util.CommonUtils;
 import cn.veltelio.common.util.EmptyUtils;
 import cn.veltelio.common.util.FileUtils;
-import cn.veltelio.common.util.ImageUtils;
+import cn.veltelio.common.util.BitmapUtils;
 import cn.veltelio.common.util.JsonUtil;
 import cn.veltelio.common.util.ResourceUtils;
 import cn.veltelio.common.util.SharedPrefHelper;
@@ -385,7 +385,7 @@ public class WebViewDelegate implements ActivityDelegate {
             String imagePath = cursor.getString(columnIndex);
             if (null != imagePath && (imagePath.endsWith(".png") || imagePath.endsWith(".PNG") ||
                     imagePath.endsWith(".jpg") || imagePath.endsWith(".JPG"))) {
-                File file = FileUtils.compressedFile(imagePath, webView.imagePath);
+                File file = FileUtils.compressAndSaveImage(imagePath, webView.imagePath);
                 photoUri = Uri.fromFile(file);
             }
             cursor.close();
@@ -407,9 +407,9 @@ public class WebViewDelegate implements ActivityDelegate {
 
             String imagePath = photoUri != null ? photoUri.getPath() : null;
             if (EmptyUtils.isNotEmpty(imagePath)) {
-                Bitmap bitmap = FileUtils.decodeBitmap(imagePath);
+                Bitmap bitmap = FileUtils.decodeSampledBitmap(imagePath);
                 String imageName = FileUtils.getFileName(imagePath);
-                imageData = ImageUtils.encodeBitmap(bitmap);
+                imageData = BitmapUtils.bitmapToBase64(bitmap);
                 int length = imageData.length();
                 ImageInfo imageInfo = new ImageInfo();
                 imageInfo.size = length;

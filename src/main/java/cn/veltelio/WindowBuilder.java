@@ -5,10 +5,10 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
-import cn.veltelio.common.LinkBuilder;
+import cn.veltelio.common.UrlFormatter;
 import cn.veltelio.common.config.ConfigManager;
-import cn.veltelio.common.domain.LinkRule;
-import cn.veltelio.common.domain.MarketingConfig;
+import cn.veltelio.common.data.AppConfig;
+import cn.veltelio.common.data.WebLink;
 import cn.veltelio.common.util.EmptyUtils;
 
 import java.util.HashMap;
@@ -115,19 +115,19 @@ public class WindowBuilder {
             // Links containing a scheme are treated as full URLs; anything else is looked up as a
             // rule key.
             if (link.contains("://")) {
-                link = LinkBuilder.build(this.link, linkParams, 1);
+                link = UrlFormatter.format(this.link, linkParams, 1);
                 // The result is percent-encoded as a whole, so callers must decode before parsing
                 // it as a URI.
                 link = Uri.encode(link);
             } else {
-                MarketingConfig config = ConfigManager.getConfig();
+                AppConfig config = ConfigManager.getConfig();
                 if (config != null) {
-                    List<LinkRule> linkRules = config.getLinkConfig().getLinkRules();
+                    List<WebLink> linkRules = config.getWebConfig().getLinks();
                     // The first rule with a matching key wins; an unmatched key leaves the link as
                     // the raw key, unencoded.
-                    for (LinkRule rule : linkRules) {
-                        if (link.equals(rule.key)) {
-                            link = LinkBuilder.build(rule.url, linkParams, 1);
+                    for (WebLink rule : linkRules) {
+                        if (link.equals(rule.name)) {
+                            link = UrlFormatter.format(rule.url, linkParams, 1);
                             link = Uri.encode(link);
                             break;
                         }

@@ -21,6 +21,6 @@ class WindowClickListener implements View.OnClickListener {
     public void onClick(View original) {
         Logger.debug("origin listener windowKey:" + adData.windowKey + ",type:" + MarketingHelper.getInstance(original.getContext()).getCallbackType(adData.windowKey));
 
-        MarketingHelper.getInstance(view.getContext()).handleWindowClick(adData);
+        MarketingHelper.getInstance(view.getContext()).showWindow(adData);
     }
 }

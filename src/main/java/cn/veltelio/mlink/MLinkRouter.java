@@ -1,13 +1,16 @@
 package cn.veltelio.mlink;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 
 import cn.veltelio.common.util.EmptyUtils;
-import cn.veltelio.mlink.annotation.LinkAlias;
-import cn.veltelio.mlink.annotation.LinkEnabled;
+import cn.veltelio.mlink.annotations.LinkAlias;
+import cn.veltelio.mlink.annotations.LinkEnabled;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,6 +31,22 @@ public class MLinkRouter {
 
     public static HashMap<String, String> getRoutes() {
         return routes == null ? new HashMap<String, String>() : routes;
+    }
+
+    /**
+     * Starts the activity registered for the link's alias (its host), else the default route, else
+     * whatever app handles the link; the link goes along as the intent's data.
+     */
+    public static void open(Activity activity, Uri uri) {
+        String name = getRoutes().get(uri.getHost());
+        if (EmptyUtils.isEmpty(name)) {
+            name = getDefaultRoute();
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        if (EmptyUtils.isNotEmpty(name)) {
+            intent.setClassName(activity, name);
+        }
+        activity.startActivity(intent);
     }
 
     /**
@@ -92,7 +111,7 @@ public class MLinkRouter {
     private static String[] getAliases(Class clazz) {
         LinkAlias linkAlias = (LinkAlias) clazz.getAnnotation(LinkAlias.class);
         // An empty alias array is treated like a missing annotation.
-        return linkAlias != null && linkAlias.value().length > 0 ? linkAlias.value() : null;
+        return linkAlias != null && linkAlias.names().length > 0 ? linkAlias.names() : null;
     }
 
     private static boolean isDefaultRoute(Class clazz) {

@@ -3,7 +3,7 @@ package cn.veltelio.advertisement.feed;
 import android.util.SparseIntArray;
 
 import cn.veltelio.advertisement.model.AdItem;
-import cn.veltelio.common.data.model.FeedViewItem;
+import cn.veltelio.common.model.LinkData;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ public class FeedAdState {
 
     public List<AdItem> items;
 
-    public List<FeedViewItem> views;
+    public List<LinkData> views;
 
     /**
      * Maps feed positions to ad entries.

@@ -11,7 +11,6 @@ import cn.veltelio.advertisement.model.AdDetail;
 import cn.veltelio.advertisement.model.AdResponse;
 import cn.veltelio.common.log.Logger;
 import cn.veltelio.common.WebViewLauncher;
-import cn.veltelio.common.http.BaseRequest;
 import cn.veltelio.common.http.CallbackRequest;
 import cn.veltelio.common.http.HttpRequest;
 import cn.veltelio.common.http.Request;
@@ -43,7 +42,7 @@ public class AdManager {
 
     //加载广告。url资源获取
     public static void loadAd(AdDetail ad, UriParams info, AdCallback listener) {
-        BaseRequest request = null;
+        HttpRequest request = null;
         // slotId chooses the HTTP method. "g" is GET. "p" is POST with a JSON body decoded from
         // ad.channel. Any other value leaves request null, and null is still handed to the queue.
         if ("g".equals(ad.slotId)) {//get请求
@@ -59,7 +58,7 @@ public class AdManager {
                 e.printStackTrace();
             }
 
-            request.setParams(params);
+            request.setJsonBody(params);
         }
 
 
@@ -90,8 +89,8 @@ public class AdManager {
         // two maps. openAd checks them in the same order.
         if (EmptyUtils.isNotEmpty(info.getIntentPath())) {
             intentUrls.put(ad.adId, getJsonString(result, info.getIntentPath()));
-        } else if (EmptyUtils.isNotEmpty(info.getDeepLink())) {
-            webUrls.put(ad.adId, getJsonString(result, info.getDeepLink()));
+        } else if (EmptyUtils.isNotEmpty(info.getDecodedDeepLink())) {
+            webUrls.put(ad.adId, getJsonString(result, info.getDecodedDeepLink()));
         }
 
         if (EmptyUtils.isNotEmpty(info.imageUrlsPath)) {

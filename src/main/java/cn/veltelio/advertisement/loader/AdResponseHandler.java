@@ -2,7 +2,7 @@ package cn.veltelio.advertisement.loader;
 
 import cn.veltelio.advertisement.model.AdCallback;
 import cn.veltelio.advertisement.model.AdDetail;
-import cn.veltelio.common.http.HttpCallback;
+import cn.veltelio.common.http.ResponseCallback;
 import cn.veltelio.common.model.UriParams;
 
 import org.json.JSONObject;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Callback for the GET ad request. Success hands the response to AdManager.handleAdResponse, and
  * errors are ignored, so the listener is never notified of a failure.
  */
-final class AdResponseHandler implements HttpCallback<JSONObject> {
+final class AdResponseHandler implements ResponseCallback<JSONObject> {
     final AdDetail ad;
     final UriParams info;
     final AdCallback listener;
@@ -28,6 +28,6 @@ final class AdResponseHandler implements HttpCallback<JSONObject> {
     }
 
     @Override
-    public void onError(Exception e) {
+    public void onFailure(Exception e) {
     }
 }

@@ -8,6 +8,10 @@ public class ActionEvent extends BaseEvent {
     public String actionSource;
     public String actionTarget;
     public String actionValue;
+    public String startTime;
+    public String pageName;
+    public String query;
+    public String params;
 
     @Override
     protected void configure() {

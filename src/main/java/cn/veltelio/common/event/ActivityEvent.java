@@ -7,6 +7,9 @@ public class ActivityEvent extends BaseEvent {
     public String activityName;
     public String activityClass;
     public String referrer;
+    public String timestamp;
+    public String mlinkAppId;
+    public String mlinkK;
 
     @Override
     protected void configure() {

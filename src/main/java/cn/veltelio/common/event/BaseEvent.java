@@ -2,7 +2,7 @@ package cn.veltelio.common.event;
 
 import cn.veltelio.MWConfig;
 import cn.veltelio.common.util.CommonUtils;
-import cn.veltelio.common.util.DeviceUtils;
+import cn.veltelio.common.util.DeviceInfo;
 import cn.veltelio.common.util.EmptyUtils;
 import cn.veltelio.common.util.SharedPrefHelper;
 
@@ -33,7 +33,7 @@ public abstract class BaseEvent {
         configure();
         // sessionId holds the creation timestamp.
         sessionId = CommonUtils.currentTimestamp();
-        deviceId = DeviceUtils.getNetworkType2(MWConfig.getContext());
+        deviceId = DeviceInfo.getNetworkType2(MWConfig.getContext());
         // extras stays null unless a non-empty map is stored.
         if (EmptyUtils.isNotEmpty(SharedPrefHelper.getInstance().getDynpMap())) {
             extras = SharedPrefHelper.getInstance().getDynpMap();

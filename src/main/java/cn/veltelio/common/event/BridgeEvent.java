@@ -5,6 +5,7 @@ package cn.veltelio.common.event;
  */
 public class BridgeEvent extends BaseEvent {
     public String bridgeName;
+    public String eventName;
 
     @Override
     protected void configure() {

@@ -6,6 +6,9 @@ package cn.veltelio.common.event;
 public class ClickEvent extends BaseEvent {
     public String elementId;
     public String elementName;
+    public String timestamp;
+    public String eventName;
+    public String label;
 
     @Override
     protected void configure() {

@@ -6,6 +6,8 @@ package cn.veltelio.common.event;
 public class ErrorEvent extends BaseEvent {
 
     public String errorMessage;
+    public String message;
+    public String stackTrace;
 
     @Override
     protected void configure() {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import cn.veltelio.MWConfig;
 import cn.veltelio.common.domain.BatchInfo;
 import cn.veltelio.common.util.CommonUtils;
-import cn.veltelio.common.util.DeviceUtils;
+import cn.veltelio.common.util.DeviceInfo;
 import cn.veltelio.common.util.EmptyUtils;
 import cn.veltelio.common.util.SharedPrefHelper;
 
@@ -30,7 +30,7 @@ public class EventBatch {
     public EventBatch() {
         BatchInfo link = new BatchInfo();
         appIdValue = CommonUtils.getAppId();
-        appVersion = DeviceUtils.getVersionName(MWConfig.getContext());
+        appVersion = DeviceInfo.getVersionName(MWConfig.getContext());
         sdkVersion = "4.1";
         linkData = link;
         // The field named deviceModel takes the session id, and osVersion below takes the channel.

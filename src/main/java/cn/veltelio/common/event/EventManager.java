@@ -40,7 +40,7 @@ public class EventManager {
         // An upload is triggered once the batch size reaches CommonUtils.getVersionCode(). If that
         // value is 3, for example, the third event triggers it.
         if (this.currentBatch.events.size() >= CommonUtils.getVersionCode()) {
-            cn.veltelio.UploadManager.getInstance().triggerUpload();
+            cn.veltelio.EventManager.getInstance().triggerUpload();
         }
     }
     void recordEventOnce(BaseEvent oo) {

@@ -5,6 +5,9 @@ package cn.veltelio.common.event;
  */
 public class InstallEvent extends BaseEvent {
     public String installSource;
+    public String key;
+    public String value;
+    public String timestamp;
 
     @Override
     protected void configure() {

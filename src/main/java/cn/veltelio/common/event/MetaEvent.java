@@ -16,6 +16,20 @@ public class MetaEvent extends BaseEvent {
 
     public Map metaExtras;
 
+    public String pageName;
+    public String linkParam;
+    public String markKey;
+    public Map<String, String> params;
+
+    public String source;
+    public String value;
+    public Map data;
+
+    public String mlinkAk;
+    public String mlinkK;
+    public String mlinkAppId;
+    public String mlinkTags;
+
     @Override
     protected void configure() {
         this.eventType = "mc";

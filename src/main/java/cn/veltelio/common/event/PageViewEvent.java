@@ -8,6 +8,10 @@ public class PageViewEvent extends BaseEvent {
 
     public String pageUrl;
 
+    public String page;
+
+    public String referrer;
+
     @Override
     protected void configure() {
         this.eventType = "pv";

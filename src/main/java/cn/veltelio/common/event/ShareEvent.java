@@ -8,6 +8,9 @@ public class ShareEvent extends BaseEvent {
     public String shareChannel;
     public String shareTitle;
     public String shareResult;
+    public String networkType;
+    public String shareParams;
+    public String timestamp;
 
     @Override
     protected void configure() {

@@ -77,12 +77,12 @@ final class HttpWorkerThread extends Thread {
                 // Each retry uses up one attempt and bypasses the cache. With 2 retries left, up
                 // to three attempts run before the error is delivered. A negative count returns
                 // with nothing delivered.
-                if (request.getMaxRetries() > 0) {
-                    request.setMaxRetries(request.getMaxRetries() - 1);
+                if (request.getRetryCount() > 0) {
+                    request.setRetryCount(request.getRetryCount() - 1);
                     request.setNoCache(true);
                     processRequest(request);
                     return;
-                } else if (request.getMaxRetries() == 0) {
+                } else if (request.getRetryCount() == 0) {
                     responseDelivery.deliverError(request, e);
                 }
                 return;

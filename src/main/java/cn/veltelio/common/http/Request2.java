@@ -28,6 +28,7 @@ public class Request2 implements Comparable
   private boolean bodyOverride = false;
   private int retryCount = 2;
   private boolean shouldCache = false;
+  private boolean noCache = false;
   private int connectTimeoutMillis = 30000;
   private int readTimeoutMillis = 30000;
   protected ResponseCallback callback;
@@ -199,6 +200,19 @@ public class Request2 implements Comparable
   public void setRetryCount(int paramInt)
   {
     this.retryCount = paramInt;
+  }
+
+  /**
+   * Set on a retry, so the attempt goes to the network instead of the response cache.
+   */
+  public boolean isNoCache()
+  {
+    return this.noCache;
+  }
+
+  public void setNoCache(boolean paramBoolean)
+  {
+    this.noCache = paramBoolean;
   }
 
   public boolean shouldCache()

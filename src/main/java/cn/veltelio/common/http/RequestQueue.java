@@ -1,5 +1,6 @@
 package cn.veltelio.common.http;
 
+import android.content.Context;
 import android.util.Log;
 
 import java.util.concurrent.BlockingQueue;
@@ -19,10 +20,24 @@ public class RequestQueue
   private BlockingQueue<Request2> pendingRequests = new PriorityBlockingQueue();
   private AtomicInteger sequenceGenerator = new AtomicInteger(0);
   private int threadPoolSize = DEFAULT_THREAD_COUNT;
+  private static RequestQueue instance;
 
   protected RequestQueue(int paramInt)
   {
     this.threadPoolSize = paramInt;
+  }
+
+  /**
+   * The shared queue; the first call starts its workers.
+   */
+  public static synchronized RequestQueue getInstance(Context paramContext)
+  {
+    if (instance == null)
+    {
+      instance = new RequestQueue(DEFAULT_THREAD_COUNT);
+      instance.start2();
+    }
+    return instance;
   }
 
   private int nextSequence()
@@ -57,7 +72,7 @@ public class RequestQueue
    * Requests equal by Request2.equals are dropped. A new request gets its sequence before it is
    * enqueued, so the queue orders it by that sequence.
    */
-  void add(Request2 paramRequest2)
+  public void add(Request2 paramRequest2)
   {
     if (!this.pendingRequests.contains(paramRequest2))
     {

@@ -1,5 +1,7 @@
 package cn.veltelio.common.model;
 
+import java.util.Map;
+
 /**
  * A lastUpdated of -1 marks data that has not been set yet.
  */
@@ -14,6 +16,26 @@ public class ConfigData {
     public int cacheLevel;
     public TimeRange timeRange;
     public long lastUpdated;
+    public String version;
+    public boolean enabled;
+    public long mLinkCurrentTime;
+    public long lastReportDbTime;
+    public Map<String, String> dynpMap;
+    public ColorInfo colorConfig;
+    public UserIds userIds;
+
+    /**
+     * Colors of the float bar.
+     */
+    public static class ColorInfo {
+        public String floatBgColor;
+        public String floatTextColor;
+    }
+
+    public static class UserIds {
+        public String uId;
+        public String cId;
+    }
 
     public ConfigData() {
         lastUpdated = -1;

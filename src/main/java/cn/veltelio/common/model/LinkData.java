@@ -48,6 +48,46 @@ public class LinkData {
     public boolean verified;
     public String extraValue;
 
+    public String key;
+    public String title;
+    public String url;
+    public String adId;
+    public String message;
+    public String markKey;
+    public Map<String, String> linkParams;
+    public Map<String, String> fallbackParams;
+    public String linkOpen;
+    public String param;
+    public String query;
+    public String path;
+    public String fragment;
+    public String value;
+    public String cacheFlag;
+    public String linkDetail;
+    public String fallbackUrl;
+    public String fallbackTarget;
+    public String fallbackEnabled;
+    public String deepLink;
+    public String webUrl;
+    public String intentUrl;
+    public String color;
+    public int type;
+    public String clickUrl;
+    public List<String> imageUrls;
+    public String imageUrl;
+    public TrackUrls trackUrls;
+    public String trackingId;
+    public String trackingName;
+    public String trackingData;
+
+    /**
+     * Third-party urls to ping on impression and on click.
+     */
+    public static class TrackUrls {
+        public List<String> impressionUrls;
+        public List<String> clickUrls;
+    }
+
     public LinkData() {
         scheme = "";
         host = "";
@@ -131,6 +171,62 @@ public class LinkData {
      */
     public boolean hasNonCustomChannel() {
         return referrer != null && !"c".equals(referrer.channel);
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getDeepLink() {
+        return deepLink;
+    }
+
+    public String getWebUrl() {
+        return webUrl;
+    }
+
+    public String getIntentUrl() {
+        return intentUrl;
+    }
+
+    /**
+     * Top bar color for this link's page.
+     */
+    public String getColor() {
+        return color;
+    }
+
+    public String getTrackingId() {
+        return trackingId;
+    }
+
+    public String getTrackingName() {
+        return trackingName;
+    }
+
+    public String getTrackingData() {
+        return trackingData;
+    }
+
+    /**
+     * The link's target url template.
+     */
+    public String value() {
+        return value;
+    }
+
+    /**
+     * Url of the detail page shown below the link's page.
+     */
+    public String linkDetail() {
+        return linkDetail;
+    }
+
+    /**
+     * Url template opened when the target cannot be opened.
+     */
+    public String fallbackTarget() {
+        return fallbackTarget;
     }
 
     public String getReferrerContent() {

@@ -13,6 +13,15 @@ public class UriParams {
     public String fragment;
     public String title;
     public String deepLink;
+    public String messagePath;
+    public String adIdPath;
+    public String imageUrlsPath;
+    public String trackUrlsPath;
+    public String intentPath;
+
+    public String getIntentPath() {
+        return Uri.decode(intentPath);
+    }
 
     public String getDecodedDeepLink() {
         return Uri.decode(deepLink);

@@ -7,4 +7,5 @@ public class UserInfo {
     public String userId = "";
     public String userName = "";
     public String email = "";
+    public String shareQq = "";
 }

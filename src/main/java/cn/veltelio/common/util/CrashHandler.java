@@ -75,11 +75,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     private void sendErrorReport(String error,  String info) {
         ErrorEvent errorEvent = new ErrorEvent();
-        errorEvent.devType = "e";
-        errorEvent.timestamp = CommonUtils.currentTimestamp();
-        errorEvent.err = info;
-        errorEvent.errStr = error;
-        errorEvent.save();
+        errorEvent.eventType = "e";
+        errorEvent.sessionId = CommonUtils.currentTimestamp();
+        errorEvent.stackTrace = info;
+        errorEvent.message = error;
+        // Recorded without the upload check; handleException then persists the batch.
+        errorEvent.cancel();
     }
 
     private String getStackTrace(Throwable ex) {

@@ -288,6 +288,13 @@ public class FileUtils {
         return realBitmap;
     }
 
+    /**
+     * The last segment of the path, e.g. "photo.jpg" for "/sdcard/DCIM/photo.jpg".
+     */
+    public static String getFileName(String filePath) {
+        return new File(filePath).getName();
+    }
+
     public static String getFileExtension(String filename) {
         String extension = null;
 

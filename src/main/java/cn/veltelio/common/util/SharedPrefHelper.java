@@ -18,6 +18,7 @@ import org.json.JSONObject;
 
 import cn.veltelio.MWConfig;
 import cn.veltelio.common.event.EventManager;
+import cn.veltelio.common.http.Md5Util;
 import cn.veltelio.common.model.IdList;
 import cn.veltelio.common.model.RetryConfig;
 import cn.veltelio.common.model.UserInfo;
@@ -250,7 +251,7 @@ public class SharedPrefHelper {
         if (linkParams != null) {
             // The hash covers appId, link url and device id, and the same hash is used as the
             // EventManager campaign. A null argument clears both.
-            String md5 = DigestUtils.md5(CommonUtils.getAppId() + linkParams.url
+            String md5 = Md5Util.md5(CommonUtils.getAppId() + linkParams.url
                     + DeviceInfo.getDeviceId2(MWConfig.getContext()));
             putStringValue("sp_user_md5", md5);
             //设置 campaign
@@ -266,7 +267,7 @@ public class SharedPrefHelper {
             putStringValue("sp_profile", linkParams.toString());
             putStringValue("sp_user_id", linkParams.url);
             putStringValue("sp_user_phone", linkParams.channel);
-            String md5 = DigestUtils.md5(CommonUtils.getAppId() + linkParams.url
+            String md5 = Md5Util.md5(CommonUtils.getAppId() + linkParams.url
                     + DeviceInfo.getDeviceId2(MWConfig.getContext()));
             putStringValue("sp_user_md5", md5);
             //设置 campaign

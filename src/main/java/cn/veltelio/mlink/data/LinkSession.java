@@ -1,6 +1,6 @@
 package cn.veltelio.mlink.data;
 
-import cn.veltelio.common.callback.Callback2;
+import cn.veltelio.common.domain.Callback2;
 
 public class LinkSession extends Callback2 {
     private KeyValue params;

@@ -14,13 +14,14 @@ import cn.veltelio.common.util.SharedPrefHelper;
 import cn.veltelio.marketing.share.domain.BMPlatform;
 import cn.veltelio.marketing.share.domain.ShareContent;
 
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXImageObject;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXTextObject;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXTextObject;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * Activity delegate that sends one share request to WeChat and then finishes the host activity.
@@ -52,7 +53,7 @@ public class WeChatShareActivity implements ActivityDelegate {
         this.wxApi.registerApp(WeChatAppId);
         // The request is sent only when WeChat is installed and supports the API. Otherwise the
         // user gets a short toast and the activity closes without sending.
-        if (this.wxApi.isWXAppInstalled() && this.wxApi.isWXAppSupportAPI()) {
+        if (this.wxApi.isWXAppInstalled() && this.wxApi.getWXAppSupportAPI() >= Build.MIN_SDK_INT) {
             sendMessage();
             return;
         }

@@ -1,0 +1,9 @@
+package cn.veltelio.common.data;
+
+/**
+ * A named url template.
+ */
+public class WebLink {
+    public String name;
+    public String url;
+}

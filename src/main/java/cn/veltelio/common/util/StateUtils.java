@@ -1,0 +1,16 @@
+package cn.veltelio.common.util;
+
+import cn.veltelio.common.domain.Callback2;
+
+/**
+ * Reads the status of a server response envelope.
+ */
+public class StateUtils {
+
+    /**
+     * True for a response whose code is 0, the server's success code.
+     */
+    public static boolean isReady(Callback2 response) {
+        return response != null && response.code == 0;
+    }
+}

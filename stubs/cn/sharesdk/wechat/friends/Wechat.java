@@ -1,0 +1,8 @@
+/*
+ * Stand-in for ShareSDK's WeChat chat platform (cn.sharesdk.wechat.friends.Wechat); only its name.
+ */
+package cn.sharesdk.wechat.friends;
+
+public class Wechat {
+    public static final String NAME = "Wechat";
+}
