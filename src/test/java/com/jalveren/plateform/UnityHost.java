@@ -3,6 +3,7 @@ package com.jalveren.plateform;
 import android.os.Looper;
 
 import com.jalveren.gamesdk.activity.FYActivity;
+import com.jalveren.stub.GameServerStub;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +17,8 @@ import java.nio.file.Paths;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The Unity host example: does Unity's part and no more. It launches AppActivity, then calls
+ * The Unity host example: does Unity's part and no more. It starts the stand-in game server
+ * (stubs/com/jalveren/stub/GameServerStub.java), launches AppActivity, then calls
  * FYActivity.unityCall for each line "tag<TAB>data" of the file given by -Dcalls=, printing what
  * each call returns; the answers Unity receives are printed by UnityPlayer.UnitySendMessage.
  * Run: mvn -q test -Dtest=UnityHost -Dcalls=examples/unity-calls.txt
@@ -26,6 +28,7 @@ public class UnityHost {
 
     @Test
     public void run() throws Exception {
+        GameServerStub.start();
         Robolectric.buildActivity(AppActivity.class).setup();
         for (String line : Files.readAllLines(Paths.get(System.getProperty("calls", "examples/unity-calls.txt")), StandardCharsets.UTF_8)) {
             if (line.isEmpty() || line.startsWith("#")) {
