@@ -2,7 +2,8 @@
  * Stand-in for the game's servers, which are not rebuilt here: the config and phone-model service
  * (api.gameservice.example, api.game.example), the account and login centre
  * (api.gameplatform.example), the auth server (https://auth.server.example), the install collector
- * (collect.gamesdk.example) and the crash-log URL that Unity gives. The code's host names reach it
+ * (collect.gamesdk.example), the crash-log URL that Unity gives, and the launch tracker's
+ * registration host (app.tracker-host.example, whose GETs are kept in registrations). The code's host names reach it
  * through the hosts file stubs/hosts; it listens on 127.0.0.1 port 80, and on 443 with TLS, its key
  * being the one in the key store the JVM is told to trust (javax.net.ssl.trustStore, made by the
  * build with keytool).
@@ -49,7 +50,20 @@ public class GameServerStub {
     public static final Map<String, Integer> notchHeights = new ConcurrentHashMap<>();
     /** The sms codes sent, by "phone:codeType". */
     public static final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** The launch tracker's registrations (GET app.tracker-host.example/apk/reg.php), each its query. */
+    public static final List<String> registrations = new CopyOnWriteArrayList<>();
     private static final Map<String, JSONObject> accounts = new HashMap<>();
+
+    static {
+        handlers.put("app.tracker-host.example", exchange -> {
+            boolean known = "/apk/reg.php".equals(exchange.getRequestURI().getPath());
+            if (known) {
+                registrations.add(exchange.getRequestURI().getRawQuery());
+            }
+            exchange.sendResponseHeaders(known ? 200 : 404, -1);
+            exchange.close();
+        });
+    }
     private static final Random random = new Random();
     private static HttpServer http;
 
