@@ -50,17 +50,14 @@ public class NotchUtil {
             wm.getDefaultDisplay().getMetrics(dm);
             float width = dm.widthPixels;
             // Scales the pixel height to a 1080-pixel-tall reference, e.g. 80 px on a
-            // 2160-pixel-high screen gives "40.0". Parsing fails if notchHeight already holds a
-            // decimal from an earlier call.
-            notchHeight = "" + ((float)1080 / dm.heightPixels) * Integer.parseInt(notchHeight);
+            // 2160-pixel-high screen gives "40.0".
+            return "" + ((float)1080 / dm.heightPixels) * Integer.parseInt(notchHeight);
         }
         else
         {
             Log.w(LOG_TAG, "getLiuHaiHeight 非刘海屏 height= " + notchHeight);
             return "0";
         }
-
-        return notchHeight;
     }
 
     // android 9 , 官方API
