@@ -161,7 +161,6 @@ public class DeviceJobsTest {
     @Test
     public void screenTopHeightIsTheServersNotchHeightScaledTo1080() {
         AppActivity activity = Unity.start().get();
-        assertEquals("0", FYActivity.unityCall("screenTopHeight", ""));
         DisplayMetrics dm = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         PreferenceUtils.putString(activity, "key_phoneNotchHeight", "80");

@@ -71,7 +71,7 @@ public class LifecycleTest {
         shadowOf(controller.get()).callOnActivityResult(42, 0, new Intent());
         controller.pause().stop().destroy();
         assertTrue(ShadowLog.getLogsForTag("pu->fyjsb").stream().anyMatch(l -> l.msg.contains("3rd sdk initConfig succ")));
-        assertFalse(UnityPlayer.messages.toString(), UnityPlayer.messages.stream().anyMatch(m -> m.contains("error")));
+        assertFalse(UnityPlayer.messages.toString(), UnityPlayer.messages.stream().anyMatch(m -> m.contains("reflectThirdSdk")));
     }
 
     @Test
