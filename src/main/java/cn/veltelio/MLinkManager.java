@@ -32,12 +32,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The mLink manager, one per process. A link's key is its query parameter mw_mlink_k (as
- * MarketingHelper writes it), else its host; the link is handed to the LinkCallback set for that
- * key, else to the one registered for all keys, and the default LinkHandler hears onLinkReceived,
- * or onLinkReceivedWithContext when no callback took the link. The backend is asked for the
- * deferred link (handleMLink) and, when a session starts, for the deep link waiting for this
- * device (DPL); a ready answer (code 0) carries the key and the link as params.key / params.value.
+ * The mLink manager, one per process. A link's key is its host, as MLinkRouter's aliases are
+ * (the mw_mlink_* params that MarketingHelper adds are kept as the mLink settings that events
+ * report); the link is handed to the LinkCallback set for that key, else to the one registered for
+ * all keys, and the LinkHandler hears onLinkReceived, or onLinkReceivedWithContext when no callback
+ * took the link. The backend is asked for the deferred link (handleMLink) and, when a session
+ * starts, for the deep link waiting for this device (DPL); a ready answer (code 0) carries the key
+ * and the link as params.key / params.value.
  */
 public class MLinkManager implements MLinkApi {
     private static MLinkManager instance;
@@ -135,12 +136,16 @@ public class MLinkManager implements MLinkApi {
                 parsed.params.put(name, uri.getQueryParameter(name));
             }
         }
-        parsed.path = EmptyUtils.isNotEmpty(parsed.params.get("mw_mlink_k")) ? parsed.params.get("mw_mlink_k") : uri.getHost();
+        parsed.path = uri.getHost();
         parsed.matched = EmptyUtils.isNotEmpty(parsed.path);
         SharedPrefHelper prefs = SharedPrefHelper.getInstance();
         prefs.setMLinkK(parsed.params.get("mw_mlink_k"));
         prefs.setMLinkAk(parsed.params.get("mw_mlink_ak"));
         prefs.setMLinkAppId(parsed.params.get("mw_mlink_appid"));
+        prefs.setMLinkTags(parsed.params.get("mw_mlink_tags"));
+        if (parsed.params.containsKey("mw_mlink_channel")) {
+            prefs.setMLinkChannel(parsed.params.get("mw_mlink_channel"));
+        }
         result = parsed;
     }
 
@@ -246,6 +251,7 @@ public class MLinkManager implements MLinkApi {
     private void dispatch(Context context, String key, Uri uri, LinkHandler handler) {
         LinkRef ref = key != null && callbacks.containsKey(key) ? callbacks.get(key) : allKeysCallback;
         LinkCallback callback = ref != null ? ref.getTarget() : null;
+        EventTracker.getInstance().sendReport(result.params, "mlink");
         if (callback != null) {
             callback.execute(result.params, uri, context);
             if (handler != null) {
@@ -259,6 +265,7 @@ public class MLinkManager implements MLinkApi {
     private void post(String url, ResponseCallback<String> callback) {
         HttpRequest request = new EventRequest(Request.HttpMethod.POST, url, callback);
         request.setJsonBody(CommonUtils.buildParams(null));
+        SharedPrefHelper.getInstance().setMLinkLastTime(CommonUtils.currentTimeSeconds());
         HttpClient.getInstance(context).execute(request);
     }
 }
