@@ -22,7 +22,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class MLinkBackendStub {
 
     /** The deferred link {key, value} waiting for each device fingerprint. */
-    private static final Map<String, JSONObject> links = new ConcurrentHashMap<>();
+    public static final Map<String, JSONObject> links = new ConcurrentHashMap<>();
     /** While true, the backend answers HTTP 503 with no body. */
     public static volatile boolean failing;
 

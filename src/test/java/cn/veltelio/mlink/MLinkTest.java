@@ -17,7 +17,7 @@ import cn.veltelio.MLinkApi;
 import cn.veltelio.MLinkApiFactory;
 import cn.veltelio.MLinkManager;
 import cn.veltelio.MWConfig;
-import cn.veltelio.common.util.DeviceInfo;
+import cn.veltelio.common.util.CommonUtils;
 
 import com.jalveren.stub.MLinkBackendStub;
 
@@ -76,6 +76,7 @@ public class MLinkTest {
     @After
     public void stop() {
         MLinkBackendStub.failing = false;
+        MLinkBackendStub.links.clear();
     }
 
     @Test
@@ -99,7 +100,7 @@ public class MLinkTest {
 
     @Test
     public void deferredLinkFromTheBackendReachesTheDefaultHandler() throws Exception {
-        MLinkBackendStub.defer(DeviceInfo.getFingerprint(app), "shop", "game://shop?item=9");
+        defer();
         api.registerCallback(callback);
         api.setDefaultCallback(handler);
         api.startSession();
@@ -110,12 +111,18 @@ public class MLinkTest {
 
     @Test
     public void backendFailureReachesOnLinkReceivedWithContext() throws Exception {
+        defer();
         MLinkBackendStub.failing = true;
         api.registerCallback(callback);
         api.handleMLink(app, handler);
         await();
         assertEquals("[no link]", heard.toString());
         assertTrue(params.isEmpty());
+    }
+
+    /** The stand-in keeps a link for this device, by the fingerprint the SDK sends. */
+    private static void defer() {
+        MLinkBackendStub.defer(CommonUtils.buildParams(null).optString("fp"), "shop", "game://shop?item=9");
     }
 
     private Intent open(String link) {
