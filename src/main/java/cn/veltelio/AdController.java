@@ -64,9 +64,12 @@ public class AdController {
             return;
         }
 
-        // A cached id gets no callback here at all; only an uncached id triggers a fetch.
-        if (isNotCached(adId)) {
+        // A cached id is shown from the cache; an uncached id, or one whose fetch failed (cached
+        // null), triggers a fetch.
+        if (adCache.get(adId) == null) {
             requestFeedAd(adId, activity, adCallback);
+        } else {
+            showAd(adId, activity, adCallback, adCache.get(adId));
         }
     }
 

@@ -44,8 +44,8 @@ public class FeedAdManager {
     static void loadFeedAd(final String key, final AdLoadListener listener) {
         if (listener != null) {
             FeedAdState state = adCache.get(key);
-            // Assumes adCache.get never returns null for a key; a failed load stores an empty
-            // list, so failed keys are also answered from cache.
+            // Assumes adCache.get never returns null for a key; a failed load stores nothing, so
+            // the key is requested again.
             if (state.items != null) {
                 listener.onLoaded(state.items);
                 return;

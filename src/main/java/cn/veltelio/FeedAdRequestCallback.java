@@ -11,7 +11,6 @@ import cn.veltelio.common.util.JsonUtil;
 import cn.veltelio.common.util.StateUtils;
 
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -60,12 +59,7 @@ final class FeedAdRequestCallback implements ResponseCallback<JSONObject> {
         } catch (Exception e) {
             Logger.error(e.getMessage());
         }
-        // An empty list is cached, so later loads for this key answer from cache instead of
-        // requesting again.
-        FeedAdState state = FeedAdManager.adCache.get(adKey);
-        state.items = new ArrayList<AdItem>();
-        state.count = 0;
-        FeedAdManager.adCache.put(adKey, state);
+        // Nothing is cached, so a later load for this key requests again.
         AdLoadListener currentListener = listenerRef.get();
         if (currentListener != null)
             currentListener.onError("Can not get Feed content!");

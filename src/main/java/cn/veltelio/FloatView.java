@@ -39,7 +39,7 @@ public class FloatView implements View.OnTouchListener {
     private float downRawX, downRawY;
     private int touchSlop = 20; //滑动超过该距离才触发
     boolean isShowing = false;
-    JSONObject params;
+    JSONObject params = new JSONObject();
     private View.OnClickListener clickListener;
     MLinkApi mlinkApi;
 
@@ -61,7 +61,6 @@ public class FloatView implements View.OnTouchListener {
     }
 
     private void initViews(Context context) {
-        params = new JSONObject();
         mlinkApi = MLinkApiFactory.create(context);
 
         this.context = context;
@@ -131,7 +130,7 @@ public class FloatView implements View.OnTouchListener {
 
     public FloatView show() {
         // dismiss nulls the root, so showing again rebuilds all views and resets the title to the
-        // default.
+        // default; the params are kept.
         if (rootLayout == null) {
             initViews(context);
         }

@@ -8,8 +8,8 @@ import cn.veltelio.common.model.UriParams;
 import org.json.JSONObject;
 
 /**
- * Callback for the POST ad request. Success hands the response to AdManager.handleAdResponse, and
- * errors are ignored, so the AdCallback never hears about failed requests.
+ * Callback for the POST ad request. Success hands the response to AdManager.handleAdResponse; an
+ * error goes to the AdCallback.
  */
 final class AdDataListener implements ResponseCallback<JSONObject> {
     final AdDetail ad;
@@ -29,6 +29,6 @@ final class AdDataListener implements ResponseCallback<JSONObject> {
 
     @Override
     public void onFailure(Exception e) {
-
+        listener.onError(e.getMessage());
     }
 }

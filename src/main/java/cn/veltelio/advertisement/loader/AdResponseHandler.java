@@ -8,8 +8,8 @@ import cn.veltelio.common.model.UriParams;
 import org.json.JSONObject;
 
 /**
- * Callback for the GET ad request. Success hands the response to AdManager.handleAdResponse, and
- * errors are ignored, so the listener is never notified of a failure.
+ * Callback for the GET ad request. Success hands the response to AdManager.handleAdResponse; an
+ * error goes to the listener.
  */
 final class AdResponseHandler implements ResponseCallback<JSONObject> {
     final AdDetail ad;
@@ -29,5 +29,6 @@ final class AdResponseHandler implements ResponseCallback<JSONObject> {
 
     @Override
     public void onFailure(Exception e) {
+        listener.onError(e.getMessage());
     }
 }
