@@ -52,6 +52,7 @@ public class ConfigHelper {
         MWConfig.getContext().sendBroadcast(new Intent("cn.veltelio.marketing.update.MW_MESSAGE"));
         String jsonStr = JsonUtil.toJson(batch);
         SharedPrefHelper.getInstance().putString("marketing_sp", jsonStr);
+        MarketingHelper.getInstance(MWConfig.getContext()).cachedConfig = null;
 
         if (EmptyUtils.isNotEmpty(batch.getLinks())) {
             for (LinkData data : batch.getLinks()) {
@@ -98,6 +99,7 @@ public class ConfigHelper {
         }
         spHelper.saveSendPolicy(configData.getRetryConfig());
         spHelper.saveShareConfig(configData.getUserInfo());
+        spHelper.saveWhiteList(configData.idList);
 
         if(configData.userIds != null) {
             SharedPrefHelper.getInstance().putString("u_id", configData.userIds.uId);

@@ -28,7 +28,6 @@ class DeepLinkWebViewClient extends WebViewClient {
             }
             return true;
         } else {
-            view.loadUrl(url);
             return false;
         }
     }

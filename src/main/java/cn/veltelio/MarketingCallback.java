@@ -38,6 +38,7 @@ final class MarketingCallback implements ResponseCallback<JSONObject> {
                         listener.onSuccess();
                     }
                 } else if (StateUtils.isReady(linkBatch)) {
+                    ConfigHelper.applyMarketingUpdate(linkBatch);
                     if (listener != null) {
                         listener.onSuccess();
                     }
@@ -66,5 +67,8 @@ final class MarketingCallback implements ResponseCallback<JSONObject> {
 
     @Override
     public void onFailure(Exception exception) {
+        if (listener != null) {
+            listener.onFailure(exception.getMessage());
+        }
     }
 }

@@ -45,7 +45,7 @@ public class MarketingHelper implements MLinkService {
     private String browserType = "1";
     private String shareType = "2";
     private String linkType = "4";
-    private LinkBatch cachedConfig;
+    LinkBatch cachedConfig;
 
     /**
      * Throws so the no-argument constructor cannot be used; instances come only from getInstance.
@@ -213,8 +213,9 @@ public class MarketingHelper implements MLinkService {
     }
 
     /**
-     * Parses the stored JSON once and caches it; a parse failure or an empty string yields a fresh
-     * empty LinkBatch that is not cached, so parsing is retried on the next call.
+     * Parses the stored JSON once and caches it until the next marketing update; a parse failure or
+     * an empty string yields a fresh empty LinkBatch that is not cached, so parsing is retried on
+     * the next call.
      */
     private LinkBatch getConfig() {
         if (cachedConfig != null) {
@@ -268,11 +269,9 @@ public class MarketingHelper implements MLinkService {
 
         cachedConfig = getConfig();
 
-        // Null entries in the list are not skipped here, unlike getLinkData, so a null item would
-        // throw.
         if (EmptyUtils.allNotEmpty(cachedConfig, cachedConfig.getLinks())) {
             for (LinkData item : cachedConfig.getLinks()) {
-                list.add(item.title);
+                if (item != null) list.add(item.title);
             }
         }
         return list;

@@ -226,7 +226,7 @@ public class WebViewDelegate implements ActivityDelegate {
             }
         } else {
             titleLayout = new RelativeLayout(activity);
-            titleLayout.setVerticalGravity(14);
+            titleLayout.setVerticalGravity(android.view.Gravity.CENTER_VERTICAL);
             titleLayout.setBackgroundColor(ColorConfig.topBarColor(key));
             titleLayout.setId(1000001);
             addCloseButton();

@@ -117,7 +117,7 @@ public class WeChatShareActivity implements ActivityDelegate {
             req.transaction = buildTransaction("magic_window");
             req.message = msg;
             // Scene 1 posts to Moments (timeline) and scene 0 sends to a chat. Unless fromShare is
-            // true, no request is sent and the activity stays open.
+            // true, no request is sent.
             if (this.fromShare) {
                 if (this.platform == BMPlatform.PLATFORM_WXTIMELINE) {
                     req.scene = 1;
@@ -125,8 +125,8 @@ public class WeChatShareActivity implements ActivityDelegate {
                     req.scene = 0;
                 }
                 this.wxApi.sendReq(req);
-                this.activity.finish();
             }
+            this.activity.finish();
         }
     }
 
