@@ -11,7 +11,8 @@
  * computed from the form and from what earlier requests stored (accounts, sms codes sent). An
  * unknown account, a wrong password, sms code or id number answer a non-zero code with "msg"; an
  * unknown service answers HTTP 500. Each form received is kept in received. Other stand-ins put
- * their handlers in handlers, keyed by Host name or by path.
+ * their handlers in handlers, keyed by Host name and path (e.g. "host/path"), by Host name or by
+ * path, tried in that order.
  */
 package com.jalveren.stub;
 
@@ -44,7 +45,7 @@ public class GameServerStub {
 
     /** Every form received, oldest first. */
     public static final List<Map<String, String>> received = new CopyOnWriteArrayList<>();
-    /** Handlers of other stand-ins, by Host name (without port) or by path. */
+    /** Handlers of other stand-ins, by Host name (without port) plus path, by Host name or by path. */
     public static final Map<String, HttpHandler> handlers = new ConcurrentHashMap<>();
     /** Phone models that have a notch, with its height in px; gamePhoneModel answers from it. */
     public static final Map<String, Integer> notchHeights = new ConcurrentHashMap<>();
@@ -92,7 +93,8 @@ public class GameServerStub {
 
     private static void dispatch(HttpExchange exchange) throws IOException {
         String host = String.valueOf(exchange.getRequestHeaders().getFirst("Host")).split(":")[0];
-        HttpHandler other = handlers.containsKey(host) ? handlers.get(host) : handlers.get(exchange.getRequestURI().getPath());
+        String path = exchange.getRequestURI().getPath();
+        HttpHandler other = handlers.getOrDefault(host + path, handlers.containsKey(host) ? handlers.get(host) : handlers.get(path));
         if (other != null) {
             other.handle(exchange);
             return;
