@@ -1,0 +1,226 @@
+package cn.veltelio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
+import cn.veltelio.common.event.EventManager;
+import cn.veltelio.marketing.share.activity.MWWXEntryActivity;
+
+import com.alibaba.fastjson.JSON;
+import com.jalveren.stub.GameServerStub;
+import com.jalveren.stub.MarketingBackendStub;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/** Marketing windows, the campaign page and share, against the stand-in marketing backend. */
+@RunWith(RobolectricTestRunner.class)
+public class MarketingTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Activity activity;
+    private MLinkService service;
+
+    @Before
+    public void start() throws Exception {
+        GameServerStub.start();
+        MarketingBackendStub.received.clear();
+        link("page", "{statusType:'0',value:'https://m.campaign.cn/page',linkOpen:'1',shareInfo:{shareTitle:'Spring sale'}}");
+        link("share", "{statusType:'1',value:'https://m.campaign.cn/share',shareInfo:{shareTitle:'Spring sale',shareImage:'https://stats.sdk.example/share.png'}}");
+        link("web", "{statusType:'2',value:'https://m.campaign.cn/web'}");
+        link("deep", "{statusType:'4',value:'campaignapp://open?k={mw_mlink_k}&ak={mw_mlink_ak}',param:'ack7',"
+                + "fallbackTarget:'https://m.campaign.cn/get?from={src}',fallbackParams:{src:'app'}}");
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new MWConfig(activity);
+        EventManager.getInstance().flush();
+        // the server config names the trusted domain and the WeChat app id
+        new ServiceConfigCallback(ConfigHelper.getInstance()).onSuccess(
+                new JSONObject("{code:0,configData:{idList:{ids:['campaign.cn']},userInfo:{userId:'wx5e1'}}}"));
+        // a browser and checked starts: an intent no app handles throws, as on a phone
+        ComponentName browser = new ComponentName("org.browser", "org.browser.Main");
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("https");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, web);
+        shadowOf(app).checkActivities(true);
+        shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET);
+        service = MWAPIFactory.getMLinkService(activity);
+        service.showPopup(null);
+        await(() -> service.getRecentLinks().size() == 4 ? true : null);
+    }
+
+    @Test
+    public void eachCallbackTypeOpensItsTarget() throws Exception {
+        service.showWindow(new WindowBuilder(activity, "page"));
+        Intent page = next();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("page", page.getStringExtra("mw_key"));
+
+        service.showWindow(new WindowBuilder(activity, "share"));
+        assertEquals(2, chooser().getListView().getCount());
+
+        service.showWindow(new WindowBuilder(activity, "web"));
+        assertEquals("https://m.campaign.cn/web", next().getDataString());
+
+        // no app handles the deep link: it is reported and the fallback page opens
+        service.showWindow(new WindowBuilder(activity, "deep"));
+        assertEquals("https://m.campaign.cn/get?from=app", next().getDataString());
+        com.alibaba.fastjson.JSONObject report = await(() -> received("/dp/event"));
+        assertEquals("deep", report.getString("k"));
+        assertEquals("campaignapp://open?k=deep&ak=ack7", report.getString("dp"));
+
+        ComponentName app2 = new ComponentName("org.campaign", "org.campaign.Open");
+        IntentFilter scheme = new IntentFilter(Intent.ACTION_VIEW);
+        scheme.addCategory(Intent.CATEGORY_DEFAULT);
+        scheme.addDataScheme("campaignapp");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(app2);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(app2, scheme);
+        service.showWindow(new WindowBuilder(activity, "deep"));
+        assertEquals("campaignapp://open?k=deep&ak=ack7", next().getDataString());
+    }
+
+    @Test
+    public void updateMarketingRefetchesTheCampaign() throws Exception {
+        MarketingBackendStub.links.get("web").put("value", "https://m.campaign.cn/new");
+        MarketingHelper.getInstance(activity).updateMarketing(null);
+        await(() -> "https://m.campaign.cn/new".equals(service.getValue("web")) ? true : null);
+        assertTrue(received("/ts") != null);
+    }
+
+    @Test
+    public void campaignPageHasItsTitleBarAndItsBridgeAnswersTrustedHostsOnly() throws Exception {
+        service.showWindow(new WindowBuilder(activity, "page"));
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, next()).setup().get();
+        ViewGroup title = page.findViewById(1000001);
+        assertEquals("Close", ((TextView) title.getChildAt(0)).getText().toString());
+        assertEquals("Share", ((TextView) title.getChildAt(2)).getText().toString());
+        WebView web = webView(page);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ShadowWebView shadow = shadowOf(web);
+        assertEquals("https://m.campaign.cn/page", shadow.getLastLoadedUrl());
+        JsBridge bridge = (JsBridge) shadow.getJavascriptInterface("JSInterface");
+        assertTrue(bridge.getDeviceInfoJson().contains("\"fp\""));
+        // a page link is left to the WebView, which loads it once
+        assertEquals(false, shadow.getWebViewClient().shouldOverrideUrlLoading(web, "https://m.elsewhere.example/"));
+        assertEquals("https://m.campaign.cn/page", shadow.getLastLoadedUrl());
+        web.loadUrl("https://m.elsewhere.example/");
+        assertEquals("", bridge.getDeviceInfoJson());
+        assertEquals(0, bridge.openExternalUrl("https://m.campaign.cn/web"));
+    }
+
+    @Test
+    public void windowShareGoesToWeChatThroughItsHostActivity() throws Exception {
+        installWeChat();
+        service.showWindow(new WindowBuilder(activity, "share"));
+        shadowOf(chooser()).clickOnItem(0);
+        Intent host = next();
+        assertEquals(MWWXEntryActivity.class.getName(), host.getComponent().getClassName());
+        Activity entry = Robolectric.buildActivity(MWWXEntryActivity.class, host).setup().get();
+        assertTrue(entry.isFinishing());
+        Intent toWeChat = next();
+        assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
+        assertEquals("weixin://sendreq?appid=wx5e1", toWeChat.getStringExtra("_mmessage_content"));
+        assertEquals("Spring sale", toWeChat.getStringExtra("_wxobject_title"));
+        assertEquals("https://m.campaign.cn/share", toWeChat.getStringExtra("_wxwebpageobject_webpageUrl"));
+        assertEquals(0, toWeChat.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
+        assertTrue(EventManager.getInstance().serialize().contains("PLATFORM_WXSESSION"));
+    }
+
+    @Test
+    public void pageShareButtonGoesThroughShareSdkWhenSet() throws Exception {
+        installWeChat();
+        new MWConfig(activity).setMode(MWConfig.MODE_ENABLED);
+        service.showWindow(new WindowBuilder(activity, "page"));
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, next()).setup().get();
+        ((ViewGroup) page.findViewById(1000001)).getChildAt(2).performClick();
+        ShareSDK.shared.clear();
+        shadowOf(chooser()).clickOnItem(1);
+        Platform.ShareParams sent = ShareSDK.shared.get(0);
+        assertEquals("WechatMoments", sent.platform);
+        assertEquals("Spring sale", sent.title);
+        assertEquals("https://m.campaign.cn/page", sent.url);
+        assertTrue(EventManager.getInstance().serialize().contains("PLATFORM_WXTIMELINE"));
+    }
+
+    private static void link(String key, String fields) {
+        MarketingBackendStub.links.put(key, JSON.parseObject(fields));
+    }
+
+    /** WeChat as a phone has it: its manifest meta-data names the open SDK version it supports. */
+    private void installWeChat() {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.applicationInfo = new ApplicationInfo();
+        weChat.applicationInfo.packageName = "com.tencent.mm";
+        weChat.applicationInfo.metaData = new Bundle();
+        weChat.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", com.tencent.mm.opensdk.constants.Build.SDK_INT);
+        shadowOf(app.getPackageManager()).installPackage(weChat);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(new ComponentName("com.tencent.mm", "com.tencent.mm.plugin.base.stub.WXEntryActivity"));
+    }
+
+    private static WebView webView(WebViewActivity page) {
+        ViewGroup content = (ViewGroup) page.findViewById(1000001).getParent();
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof ProgressWebView) {
+                return (WebView) content.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static com.alibaba.fastjson.JSONObject received(String path) {
+        for (com.alibaba.fastjson.JSONObject request : MarketingBackendStub.received) {
+            if (path.equals(request.getString("path"))) {
+                return request;
+            }
+        }
+        return null;
+    }
+
+    private Intent next() throws Exception {
+        return await(() -> shadowOf(app).getNextStartedActivity());
+    }
+
+    private static AlertDialog chooser() throws Exception {
+        return await(ShadowAlertDialog::getLatestAlertDialog);
+    }
+
+    private static <T> T await(Callable<T> found) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T value = found.call();
+            if (value != null) {
+                return value;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out");
+    }
+}
