@@ -1,6 +1,8 @@
 package cn.veltelio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,8 +74,15 @@ public class MarketingTest {
         shadowOf(app).checkActivities(true);
         shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET);
         service = MWAPIFactory.getMLinkService(activity);
-        service.showPopup(null);
-        await(() -> service.getRecentLinks().size() == 4 ? true : null);
+        boolean[] fetched = {false};
+        service.showPopup(new MarketingListener() {
+            public void onClose() {}
+            public void onAction(String windowKey) {}
+            public void onSuccess() { fetched[0] = true; }
+            public void onFailure(String message) {}
+        });
+        await(() -> fetched[0] ? true : null);
+        assertEquals(4, service.getRecentLinks().size());
     }
 
     @Test
@@ -111,7 +120,7 @@ public class MarketingTest {
         MarketingBackendStub.links.get("web").put("value", "https://m.campaign.cn/new");
         MarketingHelper.getInstance(activity).updateMarketing(null);
         await(() -> "https://m.campaign.cn/new".equals(service.getValue("web")) ? true : null);
-        assertTrue(received("/ts") != null);
+        assertNotNull(received("/ts"));
     }
 
     @Test
@@ -128,7 +137,7 @@ public class MarketingTest {
         JsBridge bridge = (JsBridge) shadow.getJavascriptInterface("JSInterface");
         assertTrue(bridge.getDeviceInfoJson().contains("\"fp\""));
         // a page link is left to the WebView, which loads it once
-        assertEquals(false, shadow.getWebViewClient().shouldOverrideUrlLoading(web, "https://m.elsewhere.example/"));
+        assertFalse(shadow.getWebViewClient().shouldOverrideUrlLoading(web, "https://m.elsewhere.example/"));
         assertEquals("https://m.campaign.cn/page", shadow.getLastLoadedUrl());
         web.loadUrl("https://m.elsewhere.example/");
         assertEquals("", bridge.getDeviceInfoJson());
