@@ -105,9 +105,10 @@ public class EventManager extends HandlerThread implements Handler.Callback {
                     uploadTracking(sessionStore.serialize());
                 }
                 uploadCachedEvents();
-                // A manual upload also restarts the periodic cycle, so two MSG_RUN_POLICY chains
-                // can run at once.
-                scheduleNextFlush(settings.getSendDelay());
+                // Starts the periodic cycle unless it is already pending.
+                if (!handler.hasMessages(MSG_RUN_POLICY)) {
+                    scheduleNextFlush(settings.getSendDelay());
+                }
                 break;
             case MSG_RUN_POLICY:
                 if (settings.hasPolicyFlag(1)) {

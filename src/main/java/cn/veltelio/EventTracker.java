@@ -135,8 +135,8 @@ public class EventTracker {
             pageEvent.sessionId = timeCache.get("pageTrackingStartTime");
             timeCache.remove("pageTrackingStartTime");
             pageEvent.appId = CommonUtils.currentTimestamp();
-            // a given page name is replaced by the page recorded in startPage
-            if (EmptyUtils.isNotEmpty(page)) {
+            // an empty page name is replaced by the page recorded in startPage
+            if (EmptyUtils.isEmpty(page)) {
                 page = currentPage;
             }
             pageEvent.page = page;
@@ -178,20 +178,17 @@ public class EventTracker {
     }
 
     public void endAction(String eventId, Map<String, String> properties) {
-        // The second check tests the concatenated key string, which always contains a prefix,
-        // rather than a cached start time; an action never started gives a null sessionId.
+        // An action is sent only while its start time is cached.
         if (EmptyUtils.allNotEmpty(eventId, properties) &&
-                EmptyUtils.isNotEmpty(concat("actionCustomStartTime", eventId))) {
+                EmptyUtils.isNotEmpty(timeCache.get(concat("actionCustomStartTime", eventId)))) {
             final UserEvent customEvent = new UserEvent();
             properties.put("_k", eventId);
             customEvent.sessionId = timeCache.get(concat("actionCustomStartTime", eventId));
             customEvent.appId = CommonUtils.currentTimestamp();
             customEvent.properties = properties;
             customEvent.submit();
-            // Removes the entry keyed by the "mw_customId" property, not by eventId, so the
-            // eventId start time stays cached unless those values match.
             timeCache.remove(concat("actionCustomStartTime",
-                    properties.get("mw_customId")));
+                    eventId));
         }
     }
 

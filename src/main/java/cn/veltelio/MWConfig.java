@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 
 import cn.veltelio.common.reflect.Reflector;
+import cn.veltelio.common.util.CommonUtils;
 import cn.veltelio.common.util.SharedPrefHelper;
 
 /**
@@ -70,8 +71,8 @@ public class MWConfig {
      * @param debugMode true 需要监测,false 不需要监测
      */
     public MWConfig setDebugMode(boolean debugMode) {
-        // The debug switch is stored as the startup flag, which initContext sets to true by
-        // default.
+        // The debug switch is stored as the startup flag, which Logger reads; initContext sets it
+        // to true by default.
         SharedPrefHelper.getInstance().setStartupFlag(debugMode);
         return this;
     }
@@ -92,7 +93,7 @@ public class MWConfig {
      * 设置分配的AppKey
      */
     public MWConfig setAppKey(String appkey) {
-        SharedPrefHelper.getInstance().setChannel(appkey);
+        CommonUtils.setAppId(appkey);
         return this;
     }
 
@@ -166,8 +167,8 @@ public class MWConfig {
      * 设置是否输出log
      */
     public MWConfig setShowLog(boolean debugMode) {
-        // Log output is stored under the page-with-fragment flag.
-        SharedPrefHelper.getInstance().setPageWithFragment(debugMode);
+        // Log output is switched by the startup flag, as setDebugMode does.
+        SharedPrefHelper.getInstance().setStartupFlag(debugMode);
         return this;
     }
 
@@ -175,9 +176,8 @@ public class MWConfig {
      * 设置默认的渠道
      */
     public MWConfig setChannel(String channel) {
-        // The channel is stored as the city code, while setAppKey stores the app key under the
-        // channel entry.
-        SharedPrefHelper.getInstance().setCityCode(channel);
+        // The manifest's MW_CHANNEL, when present, is used before this channel.
+        SharedPrefHelper.getInstance().setChannel(channel);
         return this;
     }
 

@@ -7,7 +7,8 @@ import java.net.URL;
 final class DefaultConnectionFactory implements ConnectionFactory {
     @Override
     public HttpURLConnection openConnection(URL url) throws IOException {
-        // The cast holds for http and https URLs; other schemes throw ClassCastException.
+        // The cast holds for http and https URLs; other schemes throw ClassCastException, which the
+        // worker delivers as the request's error.
         return (HttpURLConnection) url.openConnection();
     }
 }

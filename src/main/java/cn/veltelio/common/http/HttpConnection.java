@@ -84,7 +84,7 @@ class HttpConnection
 
   static byte[] postBytes(Request2 paramRequest2)
   {
-    HttpConnection localHttpConnection = new HttpConnection(paramRequest2.getUrl(), "GET");
+    HttpConnection localHttpConnection = new HttpConnection(paramRequest2.getUrl(), "POST");
     if ((localHttpConnection.getConnection() == null) || (localHttpConnection.isFallback())) {
       return null;
     }

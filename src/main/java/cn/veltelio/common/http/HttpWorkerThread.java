@@ -73,7 +73,7 @@ final class HttpWorkerThread extends Thread {
                         respBytes = HttpConnection.postBytes(request);
                         break;
                 }
-            } catch (RestException e) {
+            } catch (RuntimeException e) {
                 // Each retry uses up one attempt and bypasses the cache. With 2 retries left, up
                 // to three attempts run before the error is delivered. A negative count returns
                 // with nothing delivered.
@@ -87,8 +87,8 @@ final class HttpWorkerThread extends Thread {
                 }
                 return;
             }
-            // Only requests with a body override and a non-empty response are cached.
-            if (request.hasBodyOverride() && EmptyUtils.isNotEmpty(respBytes)) {
+            // Only requests marked shouldCache with a non-empty response are cached.
+            if (request.shouldCache() && EmptyUtils.isNotEmpty(respBytes)) {
                 cache.put(buildCacheKey(request), respBytes);
             }
         } else {
@@ -111,7 +111,7 @@ final class HttpWorkerThread extends Thread {
     }
 
     private boolean hasCachedResponse(Request2 request) {
-        return request.hasBodyOverride() && EmptyUtils.isNotEmpty(buildCacheKey(request)) && cache.get(buildCacheKey(request)) != null;
+        return request.shouldCache() && EmptyUtils.isNotEmpty(buildCacheKey(request)) && cache.get(buildCacheKey(request)) != null;
     }
 
     /**

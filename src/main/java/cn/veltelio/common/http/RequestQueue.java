@@ -74,6 +74,9 @@ public class RequestQueue
    */
   public void add(Request2 paramRequest2)
   {
+    if (paramRequest2 == null) {
+      return;
+    }
     if (!this.pendingRequests.contains(paramRequest2))
     {
       paramRequest2.setSequence(nextSequence());

@@ -2,6 +2,8 @@ package cn.veltelio.common.log;
 
 import android.util.Log;
 
+import cn.veltelio.common.util.SharedPrefHelper;
+
 /**
  * SDK log output. The tag is the simple name of the class that called the logger, found on the
  * stack through StackDepth.
@@ -10,42 +12,50 @@ public final class Logger
 {
   public static void log(String paramString)
   {
-    Log.d(tag(), String.valueOf(paramString));
+    if (enabled()) Log.d(tag(), String.valueOf(paramString));
   }
 
   public static void debug(String paramString)
   {
-    Log.d(tag(), String.valueOf(paramString));
+    if (enabled()) Log.d(tag(), String.valueOf(paramString));
   }
 
   public static void verbose(String paramString)
   {
-    Log.v(tag(), String.valueOf(paramString));
+    if (enabled()) Log.v(tag(), String.valueOf(paramString));
   }
 
   public static void trace(String paramString)
   {
-    Log.v(tag(), String.valueOf(paramString));
+    if (enabled()) Log.v(tag(), String.valueOf(paramString));
   }
 
   public static void info(String paramString)
   {
-    Log.i(tag(), String.valueOf(paramString));
+    if (enabled()) Log.i(tag(), String.valueOf(paramString));
   }
 
   public static void warn(String paramString)
   {
-    Log.w(tag(), String.valueOf(paramString));
+    if (enabled()) Log.w(tag(), String.valueOf(paramString));
   }
 
   public static void error(String paramString)
   {
-    Log.e(tag(), String.valueOf(paramString));
+    if (enabled()) Log.e(tag(), String.valueOf(paramString));
   }
 
   public static void e(String paramString)
   {
-    Log.e(tag(), String.valueOf(paramString));
+    if (enabled()) Log.e(tag(), String.valueOf(paramString));
+  }
+
+  /**
+   * Output is on while the startup flag is set (MWConfig.setDebugMode / setShowLog).
+   */
+  private static boolean enabled()
+  {
+    return SharedPrefHelper.getInstance().isStartupFlag();
   }
 
   /**

@@ -49,7 +49,7 @@ public class CommonUtils {
      */
     public static String readMetaData(String name) {
         String result = "";
-        if (EmptyUtils.allNotEmpty(name)) {
+        if (EmptyUtils.isEmpty(name)) {
             return result;
         }
 
@@ -76,7 +76,7 @@ public class CommonUtils {
     }
 
     public static String getAppId() {
-        if (EmptyUtils.allNotEmpty(appId)) {
+        if (EmptyUtils.isEmpty(appId)) {
             appId = readMetaData("MW_APPID");
         } else {
             return appId;
@@ -84,9 +84,16 @@ public class CommonUtils {
         return appId;
     }
 
+    /**
+     * An app key set in code (MWConfig.setAppKey) is used instead of the manifest's MW_APPID.
+     */
+    public static void setAppId(String key) {
+        appId = key;
+    }
+
     public static String getChannel() {
 
-        if (EmptyUtils.allNotEmpty(channel)) {
+        if (EmptyUtils.isEmpty(channel)) {
             channel = readMetaData("MW_CHANNEL");
         } else {
             return channel;
@@ -153,7 +160,7 @@ public class CommonUtils {
     }
 
     public static boolean isTimestamp(String DateStr) {
-        if (EmptyUtils.allNotEmpty(DateStr)) {
+        if (EmptyUtils.isEmpty(DateStr)) {
             return false;
         }
         // The whole string must be exactly 10 digits (seconds) or 13 digits (milliseconds).
