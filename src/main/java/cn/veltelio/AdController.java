@@ -34,10 +34,6 @@ public class AdController {
         return MarketingHelper.getInstance(context).isCloseOnly(adId);
     }
 
-    private static boolean isNotCached(String adId) {
-        return !adCache.containsKey(adId);
-    }
-
     public static void showFeedAd(String adId, Activity activity, AdCallback adCallback) {
         // The destroyed check needs API 17; on older devices a destroyed activity passes through.
         if (activity != null && Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) {
