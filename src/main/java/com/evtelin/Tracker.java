@@ -95,7 +95,9 @@ public class Tracker {
         if (!isNetworkAvailable(appContext)) {//网络不可用时通知Handler
             Message msg = new Message();
             msg.what = 3;
-            handler.sendMessage(msg);
+            if (handler != null) {// 标准模式下可以不传Handler
+                handler.sendMessage(msg);
+            }
             return;
         }
 

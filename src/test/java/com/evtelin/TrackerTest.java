@@ -50,6 +50,7 @@ public class TrackerTest {
     @Test
     public void withoutNetworkTheHandlerGets3() throws Exception {
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        Tracker.start(app, null, false, "u1", "ch", "app"); // standard mode needs no handler
         Tracker.start(app, handler, true, "u1", "ch", "app");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(3), answers);
