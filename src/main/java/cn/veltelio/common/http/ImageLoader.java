@@ -9,7 +9,6 @@ import cn.veltelio.common.util.IoUtils;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -93,14 +92,6 @@ public class ImageLoader {
         if (file == null) {
             return;
         }
-        FileOutputStream out = null;
-        try {
-            out = new FileOutputStream(file);
-            out.write(bytes);
-        } catch (IOException e) {
-            e.printStackTrace();
-        } finally {
-            IoUtils.closeQuietly(out);
-        }
+        FileUtils.writeBytesToFile(bytes, file.getPath());
     }
 }
