@@ -2,11 +2,11 @@ package cn.veltelio;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
@@ -367,11 +367,8 @@ public class WebViewDelegate implements ActivityDelegate {
 
 
     private void insertImageToMediaStore(Context context, File file) {
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        context.getContentResolver()
-                .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        MediaStore.Images.Media.insertImage(context.getContentResolver(),
+                BitmapFactory.decodeFile(file.getAbsolutePath()), file.getName(), null);
     }
 
     private Uri getImageUriFromIntent(Intent data) {

@@ -14,8 +14,12 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.util.Base64;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -39,8 +43,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 /** Marketing windows, the campaign page and share, against the stand-in marketing backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,6 +150,35 @@ public class MarketingTest {
         web.loadUrl("https://m.elsewhere.example/");
         assertEquals("", bridge.getDeviceInfoJson());
         assertEquals(0, bridge.openExternalUrl("https://m.campaign.cn/web"));
+    }
+
+    @Test
+    public void cameraPhotoReachesThePage() throws Exception {
+        ComponentName camera = new ComponentName("org.camera", "org.camera.Capture");
+        IntentFilter capturing = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capturing.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, capturing);
+        service.showWindow(new WindowBuilder(activity, "page"));
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, next()).setup().get();
+        ShadowWebView web = shadowOf(webView(page));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        JsBridge bridge = (JsBridge) web.getJavascriptInterface("JSInterface");
+        bridge.setJsCallbackName("onPicked");
+        shadowOf(chooser()).clickOnItem(0);
+        Intent capture = next();
+        File photo = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        shadowOf(page).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        // Robolectric's WebView reports the javascript: URL as the page's, so the data is read behind the bridge
+        String data = bridge.host.imageData;
+        assertTrue(Base64.decode(data, Base64.DEFAULT).length > 0);
+        try (Cursor gallery = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Images.Media.DISPLAY_NAME}, null, null, null)) {
+            assertTrue(gallery.moveToFirst());
+            assertEquals(photo.getName(), gallery.getString(0));
+        }
+        assertEquals("javascript:onPicked({\"name\":\"" + photo.getName() + "\",\"size\":" + data.length() + "})", web.getLastLoadedUrl());
     }
 
     @Test
