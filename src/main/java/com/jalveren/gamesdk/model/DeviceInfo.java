@@ -70,17 +70,14 @@ public class DeviceInfo {
     public String getMobileSystem() { return mobileSystem; }
     public void setMobileSystem(String mobileSystem) { this.mobileSystem = mobileSystem; }
     public String getImsi() { return imsi; }
-    public void setImsi(String imsi) { this.imsi = imsi; }
     public String getMobileVersion() { return mobileVersion; }
     public void setMobileVersion(String mobileVersion) { this.mobileVersion = mobileVersion; }
     public String getScreenSize() { return screenSize; }
     public void setScreenSize(String screenSize) { this.screenSize = screenSize; }
     public String getDeviceMac() { return deviceMac; }
-    public void setDeviceMac(String deviceMac) { this.deviceMac = deviceMac; }
     public String getAndroidId() { return androidId; }
     public void setAndroidId(String androidId) { this.androidId = androidId; }
     public String getSerialNumber() { return serialNumber; }
-    public void setSerialNumber(String serialNumber) { this.serialNumber = serialNumber; }
     public String getAppName() { return appName; }
     public void setAppName(String appName) { this.appName = appName; }
     public String getLanguage() { return language; }
@@ -88,17 +85,12 @@ public class DeviceInfo {
     public String getTimeZone() { return timeZone; }
     public void setTimeZone(String timeZone) { this.timeZone = timeZone; }
     public String getServerId() { return serverId; }
-    public void setServerId(String serverId) { this.serverId = serverId; }
     public String getDeviceType() { return deviceType; }
-    public void setDeviceType(String deviceType) { this.deviceType = deviceType; }
     public int getPlatformType() { return platformType; }
-    public void setPlatformType(int platformType) { this.platformType = platformType; }
     public String getUuid() { return uuid; }
     public void setUuid(String uuid) { this.uuid = uuid; }
     public String getExtra() { return extra; }
-    public void setExtra(String extra) { this.extra = extra; }
     public String getMobile() { return mobile; }
-    public void setMobile(String mobile) { this.mobile = mobile; }
     public String getSimOperator() { return simOperator; }
     public void setSimOperator(String simOperator) { this.simOperator = simOperator; }
     public String getNetworkOperator() { return networkOperator; }
