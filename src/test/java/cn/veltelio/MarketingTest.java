@@ -73,12 +73,7 @@ public class MarketingTest {
         new ServiceConfigCallback(ConfigHelper.getInstance()).onSuccess(
                 new JSONObject("{code:0,configData:{idList:{ids:['campaign.cn']},userInfo:{userId:'wx5e1'}}}"));
         // a browser and checked starts: an intent no app handles throws, as on a phone
-        ComponentName browser = new ComponentName("org.browser", "org.browser.Main");
-        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
-        web.addCategory(Intent.CATEGORY_DEFAULT);
-        web.addDataScheme("https");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, web);
+        installHandler("org.browser", Intent.ACTION_VIEW, "https");
         shadowOf(app).checkActivities(true);
         shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET);
         service = MWAPIFactory.getMLinkService(activity);
@@ -113,12 +108,7 @@ public class MarketingTest {
         assertEquals("deep", report.getString("k"));
         assertEquals("campaignapp://open?k=deep&ak=ack7", report.getString("dp"));
 
-        ComponentName app2 = new ComponentName("org.campaign", "org.campaign.Open");
-        IntentFilter scheme = new IntentFilter(Intent.ACTION_VIEW);
-        scheme.addCategory(Intent.CATEGORY_DEFAULT);
-        scheme.addDataScheme("campaignapp");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(app2);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(app2, scheme);
+        installHandler("org.campaign", Intent.ACTION_VIEW, "campaignapp");
         service.showWindow(new WindowBuilder(activity, "deep"));
         assertEquals("campaignapp://open?k=deep&ak=ack7", next().getDataString());
     }
@@ -154,11 +144,7 @@ public class MarketingTest {
 
     @Test
     public void cameraPhotoReachesThePage() throws Exception {
-        ComponentName camera = new ComponentName("org.camera", "org.camera.Capture");
-        IntentFilter capturing = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
-        capturing.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, capturing);
+        installHandler("org.camera", MediaStore.ACTION_IMAGE_CAPTURE, null);
         service.showWindow(new WindowBuilder(activity, "page"));
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, next()).setup().get();
         ShadowWebView web = shadowOf(webView(page));
@@ -217,6 +203,18 @@ public class MarketingTest {
 
     private static void link(String key, String fields) {
         MarketingBackendStub.links.put(key, JSON.parseObject(fields));
+    }
+
+    /** An app whose activity handles the action (and the scheme, when one is given). */
+    private void installHandler(String packageName, String action, String scheme) {
+        ComponentName handler = new ComponentName(packageName, packageName + ".Main");
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        if (scheme != null) {
+            filter.addDataScheme(scheme);
+        }
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(handler);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(handler, filter);
     }
 
     /** WeChat as a phone has it: its manifest meta-data names the open SDK version it supports. */
