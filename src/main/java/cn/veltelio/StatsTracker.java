@@ -76,7 +76,7 @@ public class StatsTracker {
         final ActionEvent actionEvent = new ActionEvent();
         actionEvent.startTime = timeMap.get(pageName + "action_view_time_start");
         timeMap.remove(pageName + "action_view_time_start");
-        actionEvent.actionName = endTime;
+        actionEvent.endTime = endTime;
         actionEvent.pageName = pageName;
         actionEvent.query = MarketingHelper.getInstance(MWConfig.getContext()).getQuery(pageName);
         actionEvent.params = MarketingHelper.getInstance(MWConfig.getContext()).getParam(pageName);

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.HandlerThread;
 import android.os.Looper;
@@ -161,6 +162,17 @@ public class VelteLioTest {
         assertEquals(2, events.size());
         assertEquals("shop", events.getJSONObject(0).getString("page"));
         assertEquals("level", events.getJSONObject(1).getJSONObject("properties").getString("_k"));
+    }
+
+    @Test
+    public void aCampaignPageIsTimedFromResumeToPause() {
+        VelteLio.init(app);
+        Intent open = new Intent(app, WebViewActivity.class).putExtra("mw_key", "spring").putExtra("mw_url", "https://m.campaign.cn/page");
+        Robolectric.buildActivity(WebViewActivity.class, open).setup().pause();
+        JSONArray events = JSON.parseObject(cn.veltelio.common.event.EventManager.getInstance().serialize()).getJSONArray("events");
+        JSONObject view = events.stream().map(JSONObject.class::cast).filter(e -> "ac".equals(e.getString("eventType"))).findFirst().get();
+        assertEquals("spring", view.getString("pageName"));
+        assertTrue(view.getLong("endTime") >= view.getLong("startTime"));
     }
 
     @Test

@@ -9,6 +9,7 @@ public class ActionEvent extends BaseEvent {
     public String actionTarget;
     public String actionValue;
     public String startTime;
+    public String endTime;
     public String pageName;
     public String query;
     public String params;
