@@ -465,7 +465,8 @@ public class EventTracker {
             statEvent.sessionId = timeCache.get("app_launch_start_time");
             timeCache.remove("app_launch_start_time");
             statEvent.appId = CommonUtils.currentTimestamp();
-            // The launch event is cancelled rather than submitted.
+            // Recorded without the batch-size upload check (BaseEvent.cancel); it goes with the
+            // next upload or stored batch.
             statEvent.cancel();
         }
     }

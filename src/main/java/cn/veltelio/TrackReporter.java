@@ -16,7 +16,7 @@ public class TrackReporter {
         if (linkData == null) {
             return;
         }
-        // The action count is recorded even when no tracking event or URL is sent.
+        // The impression is counted by key even when no tracking event or URL is sent.
         StatsTracker.reportLogByKey(linkData.key);
         if (linkData.hasValidReferrer()) {
             sendTrackEvent("i", linkData);
@@ -37,7 +37,7 @@ public class TrackReporter {
         if (linkData == null) {
             return;
         }
-        // Clicks are counted as page views by key before any tracking filters apply.
+        // Clicks are counted by key before any tracking filters apply.
         StatsTracker.reportEventByKey(linkData.key);
         if (linkData.hasNonCustomChannel()) {
             sendTrackEvent("c", linkData);
