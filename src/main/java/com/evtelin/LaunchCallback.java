@@ -25,12 +25,15 @@ final class LaunchCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
+        response.close();
         // 成功之后更新启动标志
-        SharedPreferences prefs = Tracker.appContext.getSharedPreferences("tracking", Context.MODE_PRIVATE);
-        prefs.getString("launch", "0");
-        SharedPreferences.Editor editor = prefs.edit();
-        editor.putString("launch", "1");
-        editor.commit();
+        if (response.isSuccessful()) {
+            SharedPreferences prefs = Tracker.appContext.getSharedPreferences("tracking", Context.MODE_PRIVATE);
+            prefs.getString("launch", "0");
+            SharedPreferences.Editor editor = prefs.edit();
+            editor.putString("launch", "1");
+            editor.commit();
+        }
         if (Tracker.testMode) {
             Message msg = new Message();
             msg.what = 1;

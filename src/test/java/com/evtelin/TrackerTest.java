@@ -48,6 +48,29 @@ public class TrackerTest {
     }
 
     @Test
+    public void anErrorStatusStoresNoFlagSoTheNextStartRegisters() throws Exception {
+        GameServerStub.start();
+        GameServerStub.registrations.clear();
+        GameServerStub.handlers.put("app.tracker-host.example/apk/reg.php", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        try {
+            Tracker.start(app, handler, true, "u1", "ch", "app");
+            awaitAnswers(1);
+        } finally {
+            GameServerStub.handlers.remove("app.tracker-host.example/apk/reg.php");
+        }
+        assertEquals(List.of(1), answers);
+        assertEquals("0", app.getSharedPreferences("tracking", 0).getString("launch", "0"));
+
+        Tracker.start(app, handler, true, "u1", "ch", "app");
+        awaitAnswers(2);
+        assertEquals(1, GameServerStub.registrations.size());
+        assertEquals("1", app.getSharedPreferences("tracking", 0).getString("launch", "0"));
+    }
+
+    @Test
     public void withoutNetworkTheHandlerGets3() throws Exception {
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         Tracker.start(app, null, false, "u1", "ch", "app"); // standard mode needs no handler
