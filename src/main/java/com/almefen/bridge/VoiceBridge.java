@@ -30,6 +30,7 @@ public class VoiceBridge {
   VoiceParams stopParams;
   VoiceParams downloadParams;
   VoiceCallback downloadCallback;
+  private Timer timer;
 
   private VoiceBridge() {
   }
@@ -105,8 +106,7 @@ public class VoiceBridge {
       Log.d(LOG_TAG, "initGCloudVoice: params null");
       return;
     }
-    // If parsing fails, the callback is told it failed, but initialisation still continues below
-    // with whatever fields were set.
+    // If parsing fails, the callback is told it failed and initialisation stops.
     try {
       JSONObject rdJson = JSON.parseObject(params.getRecordDataFromJs());
       params.setOpenId(rdJson.getString("userId"));
@@ -118,6 +118,7 @@ public class VoiceBridge {
       params.setErrCode(1);
       params.setErrMsg("initGCloudVoice fail");
       callback.onResult(params);
+      return;
     }
     Log.w(LOG_TAG, "initGCloudVoice: GvVoiceParams->" + params.toString());
     // Fixed file names, so each new recording or download overwrites the previous one.
@@ -137,9 +138,12 @@ public class VoiceBridge {
     GCloudVoiceEngine.getInstance().SetNotify(notifyListener);
     // poll the engine periodically on the main-thread handler
     PollTask task = new PollTask(this);
-    // Daemon timer firing every 500 ms for the life of the process. Each call to initEngine starts
-    // one more timer.
-    Timer timer = new Timer(true);
+    // Daemon timer firing every 500 ms for the life of the process. Each call to initEngine
+    // replaces the previous timer.
+    if (timer != null) {
+      timer.cancel();
+    }
+    timer = new Timer(true);
     timer.schedule(task, 500, 500);
     GCloudVoiceEngine.getInstance().SetMode(1);
     GCloudVoiceEngine.getInstance().ApplyMessageKey(18000);

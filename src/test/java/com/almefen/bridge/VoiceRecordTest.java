@@ -103,6 +103,19 @@ public class VoiceRecordTest {
     }
 
     @Test
+    public void initAgainKeepsOnePollTimer() throws Exception {
+        long timers = timerThreads();
+        record("{\"recordType\":0,\"userId\":\"u1\"}");
+        assertEquals(timers, timerThreads());
+    }
+
+    /** Live java.util.Timer threads, counted once a cancelled one has had time to end. */
+    private static long timerThreads() throws InterruptedException {
+        Thread.sleep(300);
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
+    @Test
     public void badJsonAnswersParseErr() {
         JSONObject answer = record("not json");
         assertEquals(1, answer.getIntValue("result"));
