@@ -9,6 +9,8 @@ import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Locale;
 import java.util.UUID;
 
@@ -104,10 +106,22 @@ public class DeviceInfo {
         String result = String.format("?res=%s&uid=%s&app_name=%s&channel=%s&imei=%s&sim_serial_number=%s&" +
                         "android_id=%s&device_uuid=%s&lang=%s&lang_code=%s&country=%s&operator=%s&carrier=%s&network=%s&" +
                         "device_finger_print_id=%s&brand=%s&device=%s&sdk=%s&model=%s&device_type=%s&mac=%s",
-                res, uid, appName, channel, imei, simSerialNumber, androidId, deviceUuid, language,
-                languageCode, country, operator, carrier, network, deviceFingerprintId, brand,
-                device, sdk, model, deviceType,mac);
+                encode(res), encode(uid), encode(appName), encode(channel), encode(imei), encode(simSerialNumber),
+                encode(androidId), encode(deviceUuid), encode(language), encode(languageCode), encode(country),
+                encode(operator), encode(carrier), encode(network), encode(deviceFingerprintId), encode(brand),
+                encode(device), encode(sdk), encode(model), encode(deviceType), encode(mac));
         return baseUrl + result;
+    }
+
+    /**
+     * 查询参数按UTF-8做URL编码，null仍写成"null"
+     */
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 
     /**

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.jalveren.stub.GameServerStub;
 
@@ -29,11 +30,13 @@ public class TrackerTest {
     public void firstStartRegistersOnceAndClearingTheFlagRegistersAgain() throws Exception {
         GameServerStub.start();
         GameServerStub.registrations.clear();
+        shadowOf(app.getSystemService(TelephonyManager.class)).setNetworkOperatorName("AT&T");
         Tracker.start(app, handler, true, "u1", "ch", "app");
         awaitAnswers(1);
         assertEquals(List.of(1), answers);
         assertEquals(1, GameServerStub.registrations.size());
         assertTrue(GameServerStub.registrations.get(0).contains("uid=testing-u1"));
+        assertTrue(GameServerStub.registrations.get(0).contains("&carrier=AT%26T&network="));
         assertEquals("1", app.getSharedPreferences("tracking", 0).getString("launch", "0"));
 
         Tracker.start(app, handler, true, "u1", "ch", "app");
