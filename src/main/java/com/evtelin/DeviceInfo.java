@@ -82,7 +82,7 @@ public class DeviceInfo {
 
         //如果以上参数都不为空，则用它们组成一个叫deviceUuid 的标识，否则不设置
         if (!(androidId == null || androidId.equals("")) && !(simSerialNumber == null || simSerialNumber.equals(""))  && !(imei == null || imei.equals(""))) {
-            UUID deviceUuid = new UUID(androidId.hashCode(), ((long) imei.hashCode()) << 32 | simSerialNumber.hashCode());
+            UUID deviceUuid = new UUID(androidId.hashCode(), ((long) imei.hashCode()) << 32 | (simSerialNumber.hashCode() & 0xffffffffL));
             setDeviceUuid(deviceUuid.toString());
         }
 
