@@ -1,6 +1,7 @@
 package com.jalveren.plateform;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.jalveren.gamesdk.activity.FYActivity;
 import com.jalveren.gamesdk.bridge.FYSDK;
+import com.jalveren.gamesdk.util.HttpUtil;
 import com.jalveren.gamesdk.util.PreferenceUtils;
 import com.jalveren.stub.GameServerStub;
 import com.unity3d.player.UnityPlayer;
@@ -19,10 +21,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.logging.Logger;
+import java.util.logging.SimpleFormatter;
+import java.util.logging.StreamHandler;
+
+import okhttp3.OkHttpClient;
 
 /** The server-backed jobs, from unityCall to the Unity message, against the stand-in game server. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,7 +109,19 @@ public class ServerJobsTest {
 
     @Test
     public void authServerJobs() throws Exception {
-        assertEquals(0, answer("nciicCheck", "{\"name\":\"Zhang San\",\"idNo\":\"11010519491231002X\"}").getIntValue("code"));
+        ByteArrayOutputStream okhttpLog = new ByteArrayOutputStream();
+        StreamHandler okhttp = new StreamHandler(okhttpLog, new SimpleFormatter());
+        Logger.getLogger(OkHttpClient.class.getName()).addHandler(okhttp);
+        try {
+            assertEquals(0, answer("nciicCheck", "{\"name\":\"Zhang San\",\"idNo\":\"11010519491231002X\"}").getIntValue("code"));
+        } finally {
+            Logger.getLogger(OkHttpClient.class.getName()).removeHandler(okhttp);
+            okhttp.flush();
+        }
+        // the id number is sent, but written to no log
+        assertEquals("11010519491231002X", form("nciicCheck").get("idNo"));
+        assertFalse(okhttpLog.toString().contains("11010519491231002X"));
+        assertTrue(ShadowLog.getLogsForTag(HttpUtil.TAG).stream().noneMatch(log -> log.msg.contains("11010519491231002X")));
         String phone = "\"phoneNo\":\"13700000000\",\"codeType\":\"2\"";
         assertEquals(0, answer("smsMsgNewAli", "{\"game\":\"1001\",\"type\":\"1\",\"roleId\":\"7\"," + phone + "}").getIntValue("code"));
         String code = GameServerStub.smsCodes.get("13700000000:2");

@@ -25,7 +25,7 @@ public class HttpUtil implements NotProguard {
     public static void post(String url, String service, Map<String, String> parameter, HttpCallback callback) {
         String time = String.valueOf(System.currentTimeMillis());
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        interceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
 
         OkHttpClient client = new OkHttpClient.Builder()
                 .addInterceptor(interceptor)
@@ -37,14 +37,14 @@ public class HttpUtil implements NotProguard {
         formBuilder.add("time", time);
         stringBuilder.append("&time=").append(time);
         for (String key : parameter.keySet()) {
-            Log.w(TAG, key + "->" + parameter.get(key));
+            Log.w(TAG, key);
             String val = parameter.get(key);
             if (val == null) {
                 val = "";
                 parameter.put(key, val);
             }
             formBuilder.add(key, val);
-            stringBuilder.append("&").append(key).append("=").append(val);
+            stringBuilder.append("&").append(key);
         }
         parameter.put("service", service);
         parameter.put("time", time);
@@ -102,7 +102,7 @@ public class HttpUtil implements NotProguard {
     public static void post2(String url, String service, Map<String, String> parameter, HttpCallback callback) {
         String time = String.valueOf(System.currentTimeMillis());
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        interceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
 
         OkHttpClient client = new OkHttpClient.Builder()
                 .addInterceptor(interceptor)
@@ -114,14 +114,14 @@ public class HttpUtil implements NotProguard {
         formBuilder.add("time", time);
         stringBuilder.append("&time=").append(time);
         for (String key : parameter.keySet()) {
-            Log.w(TAG, key + "->" + parameter.get(key));
+            Log.w(TAG, key);
             String val = parameter.get(key);
             if (val == null) {
                 val = "";
                 parameter.put(key, val);
             }
             formBuilder.add(key, val);
-            stringBuilder.append("&").append(key).append("=").append(val);
+            stringBuilder.append("&").append(key);
         }
         parameter.put("service", service);
         parameter.put("time", time);
@@ -157,10 +157,10 @@ public class HttpUtil implements NotProguard {
         signkey2 = service.equals("smsMsgNewAli") ? "phoneNo" : signkey1;
         signkey3 = service.equals("smsCodeCheck") ? "msgCode" : signkey2;
         for (String key : input.keySet()) {
-            Log.w(TAG, key + "->" + input.get(key));
+            Log.w(TAG, key);
             signkeyValue1 = ((key.equals(signkey3)) ? input.get(key) : signkeyValue1);
         }
-        Log.d(TAG, "sign2 signkeyValue1 = " + signkeyValue1);
+        Log.d(TAG, "sign2 signkey = " + signkey3);
         String signValue = Md5Util.md5(signkeyValue1 + input1 + PRIKEY);
         Log.d(TAG, "sign2 md5 = " + signValue);
         return signValue;
