@@ -3,6 +3,7 @@ package com.jalveren.plateform;
 import static android.os.Looper.getMainLooper;
 import static com.jalveren.plateform.Unity.answer;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,9 +33,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -109,7 +112,17 @@ public class DeviceJobsTest {
     }
 
     @Test
-    public void galleryPhotoGoesToTheCropper() {
+    public void cameraWithoutAPhotoFileOpensNothing() {
+        AppActivity activity = Unity.start().get();
+        ShadowEnvironment.setExternalStorageDirectory(new File(activity.getCacheDir(), "unmade").toPath());
+        mountStorage(activity);
+        FYActivity.unityCall("photo", "{\"type\":1}");
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        assertEquals("存储卡异常，无法拍照", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void galleryPhotoGoesToTheCropperAndAnUndecodableCropAnswersNoPath() {
         AppActivity activity = mountStorage(Unity.start().get());
         FYActivity.unityCall("photo", "{\"type\":2}");
         IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
@@ -119,6 +132,10 @@ public class DeviceJobsTest {
         IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(6709, crop.requestCode);
         assertEquals(picked, crop.intent.getData());
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        Uri cropped = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, cropped));
+        assertEquals("", answer("photo").getJSONObject("msg").getString("imagePath"));
     }
 
     @Test

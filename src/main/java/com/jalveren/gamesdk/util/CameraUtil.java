@@ -19,7 +19,7 @@ public class CameraUtil {
     //内置相机
     public static void openCamera(Activity activity,int request) {
 
-        if(!isSdCardMounted()){
+        if(!isSdCardMounted() || getPhotoFile(TEMP_PHOTO_NAME) == null){
             Toast.makeText(activity,"存储卡异常，无法拍照",Toast.LENGTH_LONG).show();
             return;
         }else if(!hasEnoughSpace(5)){

@@ -17,6 +17,9 @@ public class ImageCompressor {
         options.inJustDecodeBounds = false;
 
         Bitmap bitmap = BitmapFactory.decodeFile(photoPath, options);
+        if (bitmap == null) {
+            return "";
+        }
 
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 
