@@ -57,9 +57,9 @@ class HttpRequestTask
                         }
                     }
 
-                    // The requester methods return "" rather than null on failure, so this branch
-                    // is taken on the first pass.
-                    if (result != null) {
+                    // The requester methods return "" rather than null on failure, so only a
+                    // non-empty result counts as success.
+                    if (!result.isEmpty()) {
                         callback.onSuccess(result);//回调成功
                         return;
                     }
