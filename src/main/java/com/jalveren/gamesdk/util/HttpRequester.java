@@ -73,7 +73,7 @@ public class HttpRequester {
                     }
                 }
             }
-            return doRequest(url.toString(), params, method);
+            return doRequest(url.toString(), Collections.<String, String>emptyMap(), method);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -128,16 +128,16 @@ public class HttpRequester {
     }
 
     /**
-     * Keys are sorted and values are not URL-encoded, e.g. {b=2,a=1} gives "a=1&b=2". An empty map
-     * would make substring(0,-1) throw, so the caller checks isEmpty first.
+     * Keys are sorted and values are URL-encoded in UTF-8, e.g. {b=2,a=1 2} gives "a=1+2&b=2". An
+     * empty map would make substring(0,-1) throw, so the caller checks isEmpty first.
      */
-    private String buildParamString(Map<String, String> params){
+    private String buildParamString(Map<String, String> params) throws IOException {
 
         List<String> keys = new ArrayList<String>(params.keySet());
         Collections.sort(keys);
         StringBuffer sb = new StringBuffer("");
         for(String key: keys){
-            sb.append(key).append("=").append(params.get(key)).append("&");
+            sb.append(key).append("=").append(URLEncoder.encode(params.get(key), CHARSET)).append("&");
         }
         String prestr =  sb.substring(0, sb.length() - 1);
         Log.d(TAG, "sortParams: prestr->" + prestr);
