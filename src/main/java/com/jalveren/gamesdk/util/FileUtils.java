@@ -123,13 +123,13 @@ public class FileUtils {
    }
 
     /**
-    * Deletes the files in the given directory whose age relative to date exceeds 259200;
+    * Deletes the files in the given directory whose age relative to date exceeds three days;
     * sub-directories are deleted entirely.
     */
     public static boolean deleteFilesOlderThan( String fileName, long date )
     {
        // File.lastModified() is in milliseconds, so date must be in milliseconds too. A file is
-       // removed once date minus its timestamp exceeds 259200 ms. Sub-directories are removed
+       // removed once date minus its timestamp exceeds 259,200,000 ms. Sub-directories are removed
        // whatever their age, and the given directory itself is kept.
        boolean retVal = false;
        if (fileName != null)
@@ -144,9 +144,9 @@ public class FileUtils {
                        deleteRecursively(files[i].getAbsolutePath());
                      }
                      else {
-                        // Example: date = 1,000,000 and lastModified = 700,000 gives a difference
-                        // of 300,000. That is above 259,200, so the file is deleted.
-                        if (date - files[i].lastModified() > 3 * 24 * 3600)
+                        // Example: date = 1,000,000,000 and lastModified = 700,000,000 gives a
+                        // difference of 300,000,000. That is above 259,200,000, so the file is deleted.
+                        if (date - files[i].lastModified() > 3 * 24 * 3600 * 1000L)
                         {
                            files[i].delete();
                         }
@@ -503,7 +503,9 @@ public class FileUtils {
        }
 
         try {
-           is = context.getContentResolver().openInputStream(uri);
+           if (is == null) {
+               is = context.getContentResolver().openInputStream(uri);
+           }
 
            if (is != null)
           {
@@ -649,7 +651,7 @@ public class FileUtils {
   }
 
    /**
-    * Returns null for a missing file or any read error. The input stream is not closed here.
+    * Returns null for a missing file or any read error. The input stream is closed once read.
     */
    public static byte[] readFileBytes(String filename)
     {
@@ -665,6 +667,7 @@ public class FileUtils {
                 while ((n = fis.read(buf, 0, buf.length)) != -1) {
                     baos.write(buf, 0, n);
               }
+                fis.close();
                 byte[] content = baos.toByteArray();
               return content;
          }
@@ -781,6 +784,7 @@ public class FileUtils {
                 {
                     f.delete();
                 }
+                f.getParentFile().mkdirs();
                 f.createNewFile();
 
                 RandomAccessFile ravdoadFile = new RandomAccessFile(f,"rw");
@@ -810,6 +814,7 @@ public class FileUtils {
             }
         }
 
+        zfile.close();
         return true;
     }
 
