@@ -40,7 +40,7 @@ public class Md5Util {
      * @param needing 是否需要md5加密
      */
     public static boolean md5Matches(String basicstr,String awaitstr, boolean needing){
-        String md5basic = "";
+        String md5basic = basicstr.toUpperCase();
         if(needing)
            md5basic = md5(basicstr).toUpperCase();
         awaitstr = awaitstr.toUpperCase();

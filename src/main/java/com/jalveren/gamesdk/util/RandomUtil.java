@@ -33,10 +33,10 @@ public class RandomUtil {
      * @param max 上限
      */
     public static int randomIntInRange(int min, int max){
-        // For example min=5 and max=10 gives slice 6 and nextInt(10) in 0 to 9, so result%6+5 lies
-        // in 5 to 10. max must be positive.
+        // For example min=5 and max=10 gives slice 6 and nextInt(6) in 0 to 5, so result%6+5 lies
+        // in 5 to 10. max must not be below min.
         int slice = max - min + 1;
-        int result = new Random().nextInt(max);
+        int result = new Random().nextInt(slice);
         result = result % slice  + min;
         return  result;
     }
