@@ -26,6 +26,7 @@ public class JsonUtil {
             String  line = "";
             while ((line = bufferedReader.readLine()) != null)
                 result.append(line);
+            bufferedReader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -41,12 +42,11 @@ public class JsonUtil {
         try {
             JSONObject jsonObject = JSONObject.parseObject(json);
             JSONObject data = jsonObject.getJSONObject("data");
-            String params = data.getString("params");
+            String params = data == null ? null : data.getString("params");
 
-            // A missing data or params field leads to a NullPointerException, which is not caught
-            // by the JSONException handler.
+            // A missing data or params field leaves jsobparam null, and api stays "".
             JSONObject jsobparam = JSONObject.parseObject(params);
-            api  = jsobparam.getString("api");
+            api  = jsobparam == null ? api : jsobparam.getString("api");
             return api;
 
         } catch (JSONException e) {
