@@ -22,7 +22,7 @@ public class FrameAnimation extends SurfaceView implements SurfaceHolder.Callbac
         Runnable {
     public static boolean holderDestroyed = false;
     private SurfaceHolder holder;
-    private boolean running = true; //线程是否运行
+    private volatile boolean running = true; //线程是否运行
 
     private int[] bitmapResIds;
     private ArrayList<String> bitmapPaths;
@@ -68,6 +68,7 @@ public class FrameAnimation extends SurfaceView implements SurfaceHolder.Callbac
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        holderDestroyed = false;
         Canvas canvas = holder.lockCanvas();
         if (canvas != null) {
             canvas.drawColor(getResources().getColor(R.color.activity_background));
@@ -77,6 +78,8 @@ public class FrameAnimation extends SurfaceView implements SurfaceHolder.Callbac
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        holderDestroyed = true;
+        running = false;
     }
 
     /**
