@@ -124,8 +124,8 @@ public class FileIOUtils implements NotProguard {
         StringBuilder buffer = new StringBuilder();
         try {
             scanner = new Scanner(new FileInputStream(file));
-            while (scanner.hasNext()) {
-                buffer.append(scanner.next());
+            while (scanner.hasNextLine()) {
+                buffer.append(scanner.nextLine());
             }
             return buffer.toString();
         } catch (Exception e) {
