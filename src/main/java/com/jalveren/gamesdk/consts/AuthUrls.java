@@ -2,7 +2,7 @@ package com.jalveren.gamesdk.consts;
 
 public class AuthUrls {
 
-	public static final String AUTH_URL = "http://auth.gameplatform.example/authService/auth";
+	public static final String AUTH_URL = "https://auth.gameplatform.example/authService/auth";
 	
 
 	/**
@@ -10,6 +10,6 @@ public class AuthUrls {
 	 */
 	public static final String GAME_CODE = "fish";
 	
-	public static final String NCIIC_CHECK_URL = "http://192.168.1.221:8080/authService/auth/nciicCheck";
+	public static final String NCIIC_CHECK_URL = "https://auth.server.example/authService/auth/nciicCheck";
 
 }
