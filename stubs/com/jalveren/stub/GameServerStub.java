@@ -21,6 +21,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.FileInputStream;
@@ -45,6 +46,8 @@ public class GameServerStub {
 
     /** Every form received, oldest first. */
     public static final List<Map<String, String>> received = new CopyOnWriteArrayList<>();
+    /** The URL (scheme, Host name and path) of every form received, oldest first. */
+    public static final List<String> urls = new CopyOnWriteArrayList<>();
     /** Handlers of other stand-ins, by Host name (without port) plus path, by Host name or by path. */
     public static final Map<String, HttpHandler> handlers = new ConcurrentHashMap<>();
     /** Phone models that have a notch, with its height in px; gamePhoneModel answers from it. */
@@ -106,6 +109,7 @@ public class GameServerStub {
                 form.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
             }
         }
+        urls.add((exchange instanceof HttpsExchange ? "https://" : "http://") + host + path);
         received.add(form);
         String answer = answer(form);
         byte[] body = answer == null ? new byte[0] : answer.getBytes(StandardCharsets.UTF_8);

@@ -49,6 +49,7 @@ public class ServerJobsTest {
         clear(FYSDK.class, "sdkConfig");
         UnityPlayer.messages.clear();
         GameServerStub.received.clear();
+        GameServerStub.urls.clear();
         activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         // the start's notch fetch is answered here, so that no late answer reaches another test
         await(() -> PreferenceUtils.getString(activity, "key_phoneNotchHeight").isEmpty() ? null : true);
@@ -58,6 +59,7 @@ public class ServerJobsTest {
     public void startStoresTheServersNotchHeight() throws Exception {
         assertEquals(Build.MODEL, form("gamePhoneModel").get("mobileMode"));
         assertEquals("88", PreferenceUtils.getString(activity, "key_phoneNotchHeight"));
+        assertTrue(GameServerStub.urls.contains("https://api.gameservice.example/mjService"));
         float height = 88 * (1080f / activity.getResources().getDisplayMetrics().heightPixels);
         assertEquals(height, Float.parseFloat(FYActivity.unityCall("screenTopHeight", "")), 0.01);
     }
@@ -68,6 +70,7 @@ public class ServerJobsTest {
         assertEquals("2", config.getString("netType"));
         assertEquals("13001", config.getJSONObject("data").getString("sourceId"));
         assertEquals("1.0", form("gameConfGetU3D").get("version"));
+        assertTrue(GameServerStub.urls.contains("https://api.game.example/mjService"));
         assertEquals("http://api.game.example", PreferenceUtils.getString(activity, "key_baseConfig_url"));
         assertEquals("http://api.gameplatform.example/centerService", FYSDK.getSdkConfig().getAccountServerUrl());
     }
@@ -134,6 +137,7 @@ public class ServerJobsTest {
         Map<String, String> info = form("infoCollect");
         assertEquals("1001", info.get("gameId"));
         assertTrue(info.get("desc").contains("13001"));
+        assertTrue(GameServerStub.urls.contains("https://collect.gamesdk.example/info"));
     }
 
     @Test

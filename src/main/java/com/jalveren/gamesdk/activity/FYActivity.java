@@ -529,7 +529,7 @@ public abstract class FYActivity extends UnityPlayerActivity implements NotProgu
             String url;
             String metaData = String.valueOf(PkgUtils.getMetaData(this, "JALVEREN_NET_TYPE_KEY"));
 
-            url = metaData.equals("0") ? "http://192.168.1.232:8888/ttmjChangeService" : "http://api.gameservice.example";
+            url = metaData.equals("0") ? "http://192.168.1.232:8888/ttmjChangeService" : "https://api.gameservice.example";
 
             url += "/mjService";
 

@@ -487,10 +487,10 @@ public class FYJavaUnityBridge implements NotProguard {
                     netUrl = "http://192.168.1.232:8888/ttmjChangeService";
                 } else if (mNetType.equals("2")) {
                     fileName = "baseconfig.json";
-                    netUrl = "http://api.game.example";
+                    netUrl = "https://api.game.example";
                 } else {
                     fileName = "baseconfig.json";
-                    netUrl = "http://api.game.example";
+                    netUrl = "https://api.game.example";
                 }
                 param = JsonUtil.readAssetText(activity, fileName);
                 String checkStatusOld = JsonUtil.mapErrorCode(jalverenSourceId);

@@ -244,7 +244,7 @@ public class CacheController {
             params.put("desc", "{\"versioninfo\":" + JSON.toJSONString(baseInfoFromCache.getDesc()) + "}");
             params.put("version", baseInfoFromCache.getVersionName());
             params.put("sourceId", baseInfoFromCache.getSourceId());
-            HttpUtil.post("http://collect.gamesdk.example/info", "infoCollect", params, new CacheInfoCallback(this));
+            HttpUtil.post("https://collect.gamesdk.example/info", "infoCollect", params, new CacheInfoCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
             Log.w(LOG_TAG, "baseInfoToWeb: err->" + e.toString());
