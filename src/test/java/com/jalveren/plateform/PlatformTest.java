@@ -12,12 +12,18 @@ import com.alibaba.fastjson.JSONObject;
 import com.duoku.platform.single.DKPlatform;
 import com.jalveren.gamesdk.activity.FYActivity;
 import com.jalveren.gamesdk.bridge.FYJavaUnityBridge;
+import com.jalveren.gamesdk.bridge.FYSDK;
+import com.jalveren.gamesdk.model.ResultBase;
 import com.jalveren.gamesdk.util.SharedPrefsKeys;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlatformTest {
@@ -63,6 +69,27 @@ public class PlatformTest {
         FYActivity.unityCall("pay", ORDER);
         assertEquals(1, answer("pay").getIntValue("result"));
         assertEquals("3rd sdk pay failed", answer("pay").getString("msg"));
+    }
+
+    @Test
+    public void payWithoutOrderNoGivesUnityTheFailure() {
+        Unity.start();
+        FYActivity.unityCall("pay", "{\"roleId\":\"7\",\"itemPrice\":6}");
+        assertEquals(1, answer("pay").getIntValue("result"));
+    }
+
+    @Test
+    public void sdkInitAndLogoutAnswerTheirCallbacks() throws Exception {
+        AppActivity activity = Unity.start().get();
+        Field config = FYSDK.class.getDeclaredField("sdkConfig");
+        config.setAccessible(true);
+        config.set(null, null);
+        List<ResultBase> results = new ArrayList<>();
+        FYSDK.getInstance().init(activity, "{\"sourceId\":13001}", results::add);
+        FYSDK.getInstance().logout(activity, null, results::add);
+        assertEquals(2, results.size());
+        assertEquals(0, results.get(0).getCode());
+        assertEquals(0, results.get(1).getCode());
     }
 
     @Test

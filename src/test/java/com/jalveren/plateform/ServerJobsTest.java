@@ -11,6 +11,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.jalveren.gamesdk.activity.FYActivity;
 import com.jalveren.gamesdk.bridge.FYSDK;
+import com.jalveren.gamesdk.controller.LoginController;
+import com.jalveren.gamesdk.model.LoginParams;
+import com.jalveren.gamesdk.model.ResultBase;
 import com.jalveren.gamesdk.util.HttpUtil;
 import com.jalveren.gamesdk.util.PreferenceUtils;
 import com.jalveren.stub.GameServerStub;
@@ -27,6 +30,7 @@ import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.logging.Logger;
 import java.util.logging.SimpleFormatter;
 import java.util.logging.StreamHandler;
@@ -95,6 +99,24 @@ public class ServerJobsTest {
     }
 
     @Test
+    public void sdkLoginSendsTheCallersParamsAndUnreadableLoginJsonAnswersResult1() throws Exception {
+        baseConfig();
+        answer("accountBind", "{\"account\":\"own\",\"password\":\"pw\"}");
+        LoginParams own = new LoginParams();
+        own.setGameLoginJson("{\"account\":\"own\",\"password\":\"pw\",\"regId\":1001}");
+        AtomicReference<ResultBase> result = new AtomicReference<>();
+        FYSDK.getInstance().login(activity, own, result::set);
+        assertEquals(0, await(result::get).getCode());
+        assertEquals("own", form("login").get("account"));
+
+        LoginParams unreadable = new LoginParams();
+        unreadable.setGameLoginJson("not json");
+        result.set(null);
+        LoginController.getInstance().loginByGame(activity, unreadable, result::set);
+        assertEquals(1, await(result::get).getCode());
+    }
+
+    @Test
     public void accountServerJobs() throws Exception {
         baseConfig();
         JSONObject user = answer("accountBind", "{\"account\":\"acct\",\"password\":\"p1\",\"nickname\":\"Nick\"}").getJSONObject("data");
@@ -160,7 +182,7 @@ public class ServerJobsTest {
 
     @Test
     public void unparsableUnityJsonAnswersResult1WithTheHandlersMessage() throws Exception {
-        String[][] handlers = {{"accountBind", "accountBind"}, {"userMobileSet", "mobileSet"}, {"userPasswordSet", "pwdSet"},
+        String[][] handlers = {{"login", "login"}, {"accountBind", "accountBind"}, {"userMobileSet", "mobileSet"}, {"userPasswordSet", "pwdSet"},
                 {"userFindPassWord", "findPwd"}, {"smsSend", "smsSend"}, {"nciicCheck", "nciicCheck"},
                 {"smsMsgNewAli", "smsMsgNewAli"}, {"smsCodeCheck", "smsCodeCheck"}};
         for (String[] handler : handlers) {

@@ -211,6 +211,7 @@ public class FYJavaUnityBridge implements NotProguard {
         } catch (Exception e) {
             e.printStackTrace();
             Log.w(TAG, "login: err->" + e.toString());
+            callUnity(buildResult("login", new ResultBase(1, "login parse req param json failed")));
         }
     }
 

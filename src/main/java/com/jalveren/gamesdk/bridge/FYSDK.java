@@ -84,7 +84,7 @@ public final class FYSDK implements NotProguard{
     }
 
     /**
-     * Shared login parameters that login() passes to the controller.
+     * Shared login parameters; the game's login call fills them and hands them to login().
      */
     public static synchronized LoginParams getLoginParams(){
         if (loginParams == null) {
@@ -112,7 +112,7 @@ public final class FYSDK implements NotProguard{
      */
     public void login(Activity activity, LoginParams loginParams, ResultCallback callback){
 
-        // A null loginParams argument throws here; only its mode is read from it.
+        // A null loginParams argument throws here.
         String loginMode = loginParams.getLoginMode();
         Log.w(TAG, "login: loginMode->" + loginMode);
 
@@ -120,12 +120,10 @@ public final class FYSDK implements NotProguard{
         // game/center login.
         if (LoginMode.MODE_6.equals(loginMode) || LoginMode.MODE_5.equals(loginMode)) {
             Log.w(TAG, "login: 微信登录");
-            // Passes the shared getLoginParams() object, not the argument, so the controller sees
-            // whatever was stored there.
-            LoginController2.getInstance().logLoginMode(activity, getLoginParams(), callback);
+            LoginController2.getInstance().logLoginMode(activity, loginParams, callback);
         }else{
             Log.w(TAG, "login: 游戏登录／中心登录");
-            LoginController2.getInstance().loginByGame(activity, getLoginParams(), callback);
+            LoginController2.getInstance().loginByGame(activity, loginParams, callback);
         }
     }
 

@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.jalveren.gamesdk.bridge.FYSDK;
 import com.jalveren.gamesdk.database.DbManager;
 import com.jalveren.gamesdk.database.UserToken;
+import com.jalveren.gamesdk.model.ResultBase;
 import com.jalveren.gamesdk.model.SdkConfig;
 import com.jalveren.gamesdk.util.CacheUtil;
 import com.jalveren.gamesdk.util.DeviceUtil;
@@ -49,9 +50,15 @@ public class InitController {
             SdkConfig sdkConfig = FYSDK.getSdkConfig();
             sdkConfig.setSourceId(String.valueOf(obj.getIntValue("sourceId")));
             sdkConfig.setInitialized(true);
+            if (callback != null) {
+                callback.onResult(new ResultBase(0, "sdkInit succ"));
+            }
         }catch ( Exception e){
             e.printStackTrace();
             Log.w(LOG_TAG, "initConfig: err->"+e.toString());
+            if (callback != null) {
+                callback.onResult(new ResultBase(1, "sdkInit parse param json failed"));
+            }
         }
 
     }

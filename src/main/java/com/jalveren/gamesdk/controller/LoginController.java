@@ -6,6 +6,7 @@ import android.util.Log;
 import com.alibaba.fastjson.JSONObject;
 import com.jalveren.gamesdk.bridge.FYSDK;
 import com.jalveren.gamesdk.model.LoginParams;
+import com.jalveren.gamesdk.model.ResultBase;
 import com.jalveren.gamesdk.util.HttpUtil;
 import com.jalveren.gamesdk.util.PkgUtils;
 
@@ -55,6 +56,7 @@ public class LoginController {
         } catch (Exception e) {
             e.printStackTrace();
             Log.w(LOG_TAG, "loginByGame: err->" + e.toString());
+            callback.onResult(new ResultBase(1, "login parse req param json failed"));
         }
 
     }

@@ -123,6 +123,7 @@ public class LoginController2 {
         } catch (Exception e) {
             e.printStackTrace();
             Log.w(LOG_TAG, "loginByGame: err->" + e.toString());
+            l.onResult(new ResultBase(1, "login parse req param json failed"));
         }
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.jalveren.gamesdk.bridge.FYSDK;
+import com.jalveren.gamesdk.model.ResultBase;
 import com.jalveren.gamesdk.util.PreferenceUtils;
 import com.jalveren.gamesdk.util.SharedPrefsKeys;
 
@@ -15,13 +16,20 @@ public class LogoutController {
      */
     public void logout(Activity activity, String params, FYSDK.ResultCallback callback) {
         // Each clear method catches its own exceptions, so a failure while clearing account keys
-        // still lets the WeChat keys be cleared. This outer catch only logs.
+        // still lets the WeChat keys be cleared. A null callback (the game's own logout) gets no
+        // result.
         try {
             clearPuUserInfo(activity);
             clearWxUserInfo(activity);
             Log.w(TAG, "logout: succ");
+            if (callback != null) {
+                callback.onResult(new ResultBase(0, "logout succ"));
+            }
         } catch (Exception e) {
             Log.w(TAG, "logout: err->" + e.toString());
+            if (callback != null) {
+                callback.onResult(new ResultBase(1, "logout failed"));
+            }
         }
     }
 

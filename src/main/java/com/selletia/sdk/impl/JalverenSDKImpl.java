@@ -11,6 +11,7 @@ import com.duoku.platform.single.item.DKCMMdoData;
 import com.duoku.platform.single.item.GamePropsInfo;
 import com.jalveren.gamesdk.bridge.FYSDK;
 import com.jalveren.gamesdk.bridge.ThirdSdkBridge;
+import com.jalveren.gamesdk.model.ResultBase;
 import com.jalveren.gamesdk.proguard.NotProguard;
 
 /**
@@ -75,6 +76,7 @@ public class JalverenSDKImpl extends ThirdSdkBridge implements NotProguard {
         }catch(Exception e)
         {
             e.printStackTrace();
+            resultCallback.onResult(new ResultBase(1, "3rd sdk pay failed"));
         }
     }
 
