@@ -63,12 +63,12 @@ public class NotchUtil {
     // android 9 , 官方API
     public static DisplayCutout applyDisplayCutout(Activity activity) {
         final View view = activity.getWindow().getDecorView();
-        // Needs API 28 and an attached window; before attachment getRootWindowInsets may return
-        // null.
+        // Needs API 28 and an attached window; before attachment getRootWindowInsets returns
+        // null and no cutout is reported.
         if (view != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             final WindowInsets windowInsets = view.getRootWindowInsets();
             DisplayCutout displayCutout = null;
-            if (windowInsets.getDisplayCutout() != null) {
+            if (windowInsets != null && windowInsets.getDisplayCutout() != null) {
                 displayCutout = windowInsets.getDisplayCutout();
                 NotchUtil.notchHeight = String.valueOf(displayCutout.getSafeInsetTop());
                 WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();

@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
@@ -25,6 +26,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.jalveren.gamesdk.activity.FYActivity;
 import com.jalveren.gamesdk.util.PreferenceUtils;
+import com.jalveren.stub.GameServerStub;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -186,6 +188,13 @@ public class DeviceJobsTest {
         } finally {
             PreferenceUtils.putString(activity, "key_phoneNotchHeight", "");
         }
+    }
+
+    @Test
+    public void screenTopHeightBeforeTheWindowIsAttachedIsZero() {
+        GameServerStub.notchHeights.remove(Build.MODEL);
+        Robolectric.buildActivity(AppActivity.class).create();
+        assertEquals("0", FYActivity.unityCall("screenTopHeight", ""));
     }
 
     @Test
