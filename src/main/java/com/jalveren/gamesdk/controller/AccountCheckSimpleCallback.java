@@ -24,9 +24,8 @@ class AccountCheckSimpleCallback implements HttpUtil.HttpCallback {
             JSONObject obj = JSONObject.parseObject(msg);
             Log.w("pu->act_ctrl", "onResult: obj->" + obj);
 
-            // The code is forced to 0 whenever the body parses, so transport errors with a JSON
-            // body look like success to the caller.
-            callback.onResult(new ResultBase(0, obj));
+            // The transport code is passed on with the parsed body.
+            callback.onResult(new ResultBase(code, obj));
 
         } catch (Exception err) {
             err.printStackTrace();

@@ -142,8 +142,6 @@ public class ActController {
         pMap.put("idCard", params.getIdCard());
         pMap.put("IMEI", params.getImei());
 
-        // AccountCheckSimpleCallback reports code 0 for any reply that parses as JSON, whatever
-        // code the transport gave.
         HttpUtil.post(FYSDK.getSdkConfig().getAccountServerUrl(), "userIdCardCheck", pMap, new AccountCheckSimpleCallback(this,callback));
     }
 

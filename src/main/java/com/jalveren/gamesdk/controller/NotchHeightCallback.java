@@ -24,11 +24,14 @@ class NotchHeightCallback implements HttpUtil.HttpCallback{
     public void onError(int code, String msg) {
         Log.w("gw", "onResult: code->" + code + ",msg->" + msg);
         if (code == 0) {
-            // There is no try here; a body that is not JSON throws out of onError, and callback is
-            // then never called.
-            JSONObject obj = JSONObject.parseObject(msg);
-            Log.w("pu->act_ctrl", "onResult: obj->" + obj);
-            callback.onResult(new ResultBase(code, obj));
+            try {
+                JSONObject obj = JSONObject.parseObject(msg);
+                Log.w("pu->act_ctrl", "onResult: obj->" + obj);
+                callback.onResult(new ResultBase(code, obj));
+            } catch (Exception err) {
+                // A body that is not JSON is reported as code 1.
+                callback.onResult(new ResultBase(1, "getPhoneNotchHeight json parse error"));
+            }
         } else {
             // On a non-zero transport code the body is dropped and only the code is passed on.
             callback.onResult(new ResultBase(code, "getPhoneNotchHeight failed"));
