@@ -76,7 +76,7 @@ public class FYJavaUnityBridge implements NotProguard {
     public static void javaCallUnity(String methodName, String result) {
         Log.w(TAG, "callUnity: result->" + result);
         try {
-            UnityPlayer.UnitySendMessage("GameManager", "CallLua", result);
+            UnityPlayer.UnitySendMessage("GameManager", methodName, result);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -98,7 +98,7 @@ public class LoginController2 {
 
     public void logLoginMode(Activity activity, LoginParams loginParams, FYSDK.ResultCallback l) {
         String mode = loginParams.getLoginMode();
-        Log.w(LOG_TAG, "login: mode->" + ("1".equals(mode) ? "微信手动登录" : "微信自动登录"));
+        Log.w(LOG_TAG, "login: mode->" + ("5".equals(mode) ? "微信手动登录" : "微信自动登录"));
     }
 
     public void loginByGame(Activity activity, LoginParams loginParams, FYSDK.ResultCallback l) {
