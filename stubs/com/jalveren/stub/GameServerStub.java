@@ -10,9 +10,9 @@
  * Every request is a form POST that names its "service"; the answer {"code":0,"data":{...}} is
  * computed from the form and from what earlier requests stored (accounts, sms codes sent). An
  * unknown account, a wrong password, sms code or id number answer a non-zero code with "msg"; an
- * unknown service answers HTTP 500. Each form received is kept in received. Other stand-ins put
- * their handlers in handlers, keyed by Host name and path (e.g. "host/path"), by Host name or by
- * path, tried in that order.
+ * unknown service answers HTTP 500. Each form received is kept in received, its URL in urls.
+ * Other stand-ins put their handlers in handlers, keyed by Host name and path (e.g. "host/path"),
+ * by Host name or by path, tried in that order.
  */
 package com.jalveren.stub;
 
