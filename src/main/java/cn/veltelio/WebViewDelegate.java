@@ -383,7 +383,7 @@ public class WebViewDelegate implements ActivityDelegate {
             if (null != imagePath && (imagePath.endsWith(".png") || imagePath.endsWith(".PNG") ||
                     imagePath.endsWith(".jpg") || imagePath.endsWith(".JPG"))) {
                 File file = FileUtils.compressAndSaveImage(imagePath, webView.imagePath);
-                photoUri = Uri.fromFile(file);
+                photoUri = file != null ? Uri.fromFile(file) : null;
             }
             cursor.close();
         }
@@ -405,6 +405,9 @@ public class WebViewDelegate implements ActivityDelegate {
             String imagePath = photoUri != null ? photoUri.getPath() : null;
             if (EmptyUtils.isNotEmpty(imagePath)) {
                 Bitmap bitmap = FileUtils.decodeSampledBitmap(imagePath);
+                if (bitmap == null) {
+                    return;
+                }
                 String imageName = FileUtils.getFileName(imagePath);
                 imageData = BitmapUtils.bitmapToBase64(bitmap);
                 int length = imageData.length();

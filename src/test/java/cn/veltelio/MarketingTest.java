@@ -3,6 +3,7 @@ package cn.veltelio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 import cn.veltelio.common.event.EventManager;
 import cn.veltelio.marketing.share.activity.MWWXEntryActivity;
+import cn.veltelio.marketing.share.activity.WeChatShareActivity;
 
 import com.alibaba.fastjson.JSON;
 import com.jalveren.stub.GameServerStub;
@@ -40,7 +42,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.awt.image.BufferedImage;
@@ -165,6 +169,39 @@ public class MarketingTest {
             assertEquals(photo.getName(), gallery.getString(0));
         }
         assertEquals("javascript:onPicked({\"name\":\"" + photo.getName() + "\",\"size\":" + data.length() + "})", web.getLastLoadedUrl());
+    }
+
+    @Test
+    public void galleryImageWhoseFileIsMissingReachesNoPage() throws Exception {
+        installHandler("org.gallery", Intent.ACTION_PICK, "content");
+        service.showWindow(new WindowBuilder(activity, "page"));
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, next()).setup().get();
+        ShadowWebView web = shadowOf(webView(page));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ((JsBridge) web.getJavascriptInterface("JSInterface")).setJsCallbackName("onPicked");
+        shadowOf(chooser()).clickOnItem(1);
+        File missing = new File(app.getCacheDir(), "missing.jpg");
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a phone: no file, no bitmap
+        Uri picked = Uri.parse("content://org.gallery.files/images/7");
+        shadowOf(app.getContentResolver()).setCursor(picked, new BaseCursor() {
+            public int getColumnIndexOrThrow(String column) { return 0; }
+            public boolean moveToFirst() { return true; }
+            public String getString(int column) { return missing.getPath(); }
+            public void close() {}
+        });
+        shadowOf(page).receiveResult(next(), Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals("https://m.campaign.cn/page", web.getLastLoadedUrl());
+    }
+
+    @Test
+    public void shareImageThatFailsToDownloadIsNotHandedOn() throws Exception {
+        MarketingBackendStub.links.get("share").getJSONObject("shareInfo").put("shareImage", "https://stats.sdk.example/gone.png");
+        MarketingHelper.getInstance(activity).updateMarketing(null);
+        await(() -> MarketingHelper.getInstance(activity).getLinkData("share").shareInfo.shareImage.endsWith("gone.png") ? true : null);
+        service.showWindow(new WindowBuilder(activity, "share"));
+        shadowOf(chooser()).clickOnItem(0);
+        next();
+        assertNull(WeChatShareActivity.shareContent.getImagePath());
     }
 
     @Test

@@ -66,6 +66,7 @@ public class FileUtils {
             fos.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            return "RESULT_ERROR";
         } finally {
             IoUtils.closeQuietly(in);
             IoUtils.closeQuietly(fos);
@@ -156,6 +157,9 @@ public class FileUtils {
         Bitmap rotateBitmap = null;
 
         bitmap = FileUtils.decodeSampledBitmap(imagePathOrigin);
+        if (bitmap == null) {
+            return null;
+        }
         // At 0 degrees createBitmap may return the same immutable bitmap, so recycling
         // rotateBitmap can also recycle bitmap. That is why bitmap is checked with isRecycled
         // below.
@@ -234,9 +238,8 @@ public class FileUtils {
     }
 
     /**
-     * Returns null only when the File cannot be constructed, as with a null path. Write errors are
-     * printed and the File is still returned. Closing the buffered stream flushes it and closes
-     * the file stream.
+     * Returns null when the File cannot be constructed, as with a null path, or cannot be written;
+     * write errors are printed. Closing the buffered stream closes the file stream.
      */
     public static File writeBytesToFile(byte[] bytes, String filePath) {
         BufferedOutputStream bufferedOutputStream = null;
@@ -246,15 +249,17 @@ public class FileUtils {
             FileOutputStream fileOutputStream = new FileOutputStream(file);
             bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
             bufferedOutputStream.write(bytes);
+            bufferedOutputStream.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            file = null;
         } finally {
             IoUtils.closeQuietly(bufferedOutputStream);
         }
         return file;
     }
 
-    // Decodes the image downsampled to roughly 200x200, as an ARGB_8888 copy
+    // Decodes the image downsampled to roughly 200x200, as an ARGB_8888 copy, or null if it fails
     public static Bitmap decodeSampledBitmap(String imagePath) {
         final int REQ_WIDTH = 200;
         final int REQ_HEIGHT = 200;
@@ -281,6 +286,9 @@ public class FileUtils {
         options.inJustDecodeBounds = false;
 
         Bitmap tempBitmap = BitmapFactory.decodeFile(imagePath, options);
+        if (tempBitmap == null) {
+            return null;
+        }
 
         // The decoded RGB_565 bitmap is copied to an immutable ARGB_8888 one.
         Bitmap realBitmap = tempBitmap.copy(Bitmap.Config.ARGB_8888, false);
