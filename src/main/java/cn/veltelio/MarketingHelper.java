@@ -248,9 +248,9 @@ public class MarketingHelper implements MLinkService {
         if (EmptyUtils.isEmpty(windowKey)) {
             return target;
         }
-        cachedConfig = getConfig();
-        if (EmptyUtils.isNotEmpty(cachedConfig)) {
-            for (LinkData linkData : cachedConfig.getLinks()) {
+        LinkBatch config = getConfig();
+        if (EmptyUtils.isNotEmpty(config)) {
+            for (LinkData linkData : config.getLinks()) {
                 if (linkData == null) {
                     continue;
                 }
@@ -267,10 +267,10 @@ public class MarketingHelper implements MLinkService {
     public ArrayList<String> getRecentLinks() {
         ArrayList<String> list = new ArrayList<>();
 
-        cachedConfig = getConfig();
+        LinkBatch config = getConfig();
 
-        if (EmptyUtils.allNotEmpty(cachedConfig, cachedConfig.getLinks())) {
-            for (LinkData item : cachedConfig.getLinks()) {
+        if (EmptyUtils.allNotEmpty(config, config.getLinks())) {
+            for (LinkData item : config.getLinks()) {
                 if (item != null) list.add(item.title);
             }
         }
