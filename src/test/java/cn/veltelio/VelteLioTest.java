@@ -16,6 +16,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 
 import cn.veltelio.common.model.RetryConfig;
+import cn.veltelio.common.reflect.Reflector;
 import cn.veltelio.common.storage.EventBatch;
 import cn.veltelio.common.storage.EventStore;
 import cn.veltelio.common.util.CommonUtils;
@@ -97,6 +98,12 @@ public class VelteLioTest {
         await(() -> SharedPrefHelper.getInstance().getSendBatch() == 5 ? true : null);
         assertEquals(20000, SharedPrefHelper.getInstance().getSendDelay());
         assertFalse(SharedPrefHelper.getInstance().getStringOrEmpty("u_id").isEmpty());
+    }
+
+    @Test
+    public void reflectorOnAClassChainsAStaticCallAfterAVoidOne() {
+        Thread current = Reflector.on(Thread.class).call("yield").call("currentThread").get3();
+        assertEquals(Thread.currentThread(), current);
     }
 
     @Test

@@ -70,7 +70,7 @@ public class Reflector {
             if (method.getReturnType() == Void.TYPE) {
                 method.invoke(caller, args);
 
-                return Reflector.on(caller);
+                return caller instanceof Class ? Reflector.on((Class<?>) caller) : Reflector.on(caller);
             } else {
                 return Reflector.on(method.invoke(caller, args));
             }
