@@ -37,7 +37,7 @@ public class ShareSdkHelper {
         params.setImageData(Bitmap.createScaledBitmap(bitmap, 150, 150, true));
         params.setTitle(content.getTitle());
         params.setText(content.getDescription());
-        params.setUrl(content.getUrl());
+        params.setUrl(TextUtils.isEmpty(content.getUrl()) ? content.getWebpageUrl() : content.getUrl());
         Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
         if (wechat.isClientValid()) {
             wechat.share(params);
@@ -63,7 +63,7 @@ public class ShareSdkHelper {
         params.setImageData(Bitmap.createScaledBitmap(bitmap, 150, 150, true));
         params.setTitle(content.getTitle());
         params.setText(content.getDescription());
-        params.setUrl(content.getUrl());
+        params.setUrl(TextUtils.isEmpty(content.getUrl()) ? content.getWebpageUrl() : content.getUrl());
         Platform wechatMoments = ShareSDK.getPlatform(WechatMoments.NAME);
         if (wechatMoments.isClientValid()) {
             wechatMoments.share(params);
