@@ -87,13 +87,13 @@ public class ColorConfig {
     }
 
     /**
-     * Uses find, so any string containing a 0 or 1 passes, e.g. "10" or "a1".
+     * Only the whole string "0" or "1" passes.
      */
     private static boolean isZeroOrOne(String array) {
         String patternBool = "(0|1)";
         Pattern pattern = Pattern.compile(patternBool);
         Matcher matcher = pattern.matcher(array);
-        if (matcher.find()) {
+        if (matcher.matches()) {
             return true;
         } else {
             return false;
@@ -161,8 +161,6 @@ public class ColorConfig {
      */
     public static int socialShareKitValue(String url) {
         String rawValue = cn.veltelio.common.util.SharedPrefHelper.getInstance().getStringOrEmpty(socialShareKitKey + url).replaceAll("\r", "").replaceAll("\n", "").trim();
-        // Passing here does not ensure the whole string is numeric; for "a1" Integer.parseInt
-        // throws NumberFormatException.
         if (isZeroOrOne(rawValue)) {
             return Integer.parseInt(rawValue);
         } else {

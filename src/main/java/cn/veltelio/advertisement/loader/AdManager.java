@@ -44,7 +44,7 @@ public class AdManager {
     public static void loadAd(AdDetail ad, UriParams info, AdCallback listener) {
         HttpRequest request = null;
         // slotId chooses the HTTP method. "g" is GET. "p" is POST with a JSON body decoded from
-        // ad.channel. Any other value leaves request null, which the queue ignores.
+        // ad.channel. Any other value is told to the listener as an error and nothing is queued.
         if ("g".equals(ad.slotId)) {//get请求
             request = new CallbackRequest(Request.HttpMethod.GET, ad.appKey, new AdResponseHandler(ad, info, listener));
         } else if ("p".equals(ad.slotId)) {//post请求json
@@ -59,6 +59,9 @@ public class AdManager {
             }
 
             request.setJsonBody(params);
+        } else {
+            listener.onError("Can not get Ad content!");
+            return;
         }
 
 
