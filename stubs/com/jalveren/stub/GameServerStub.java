@@ -134,8 +134,8 @@ public class GameServerStub {
             case "gameConfGetU3D":
                 data.put("sourceId", form.get("sourceId"));
                 data.put("version", form.get("version"));
-                data.put("baseCenter", "http://api.gameplatform.example/centerService");
-                data.put("params", "{\"api\":\"http://api.game.example\"}");
+                data.put("baseCenter", "https://api.gameplatform.example/centerService");
+                data.put("params", "{\"api\":\"https://api.game.example\"}");
                 break;
             case "register":
                 if (user != null) {

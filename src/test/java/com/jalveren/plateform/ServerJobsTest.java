@@ -75,8 +75,8 @@ public class ServerJobsTest {
         assertEquals("13001", config.getJSONObject("data").getString("sourceId"));
         assertEquals("1.0", form("gameConfGetU3D").get("version"));
         assertTrue(GameServerStub.urls.contains("https://api.game.example/mjService"));
-        assertEquals("http://api.game.example", PreferenceUtils.getString(activity, "key_baseConfig_url"));
-        assertEquals("http://api.gameplatform.example/centerService", FYSDK.getSdkConfig().getAccountServerUrl());
+        assertEquals("https://api.game.example", PreferenceUtils.getString(activity, "key_baseConfig_url"));
+        assertEquals("https://api.gameplatform.example/centerService", FYSDK.getSdkConfig().getAccountServerUrl());
     }
 
     @Test
