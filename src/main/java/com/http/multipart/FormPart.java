@@ -83,9 +83,9 @@ public abstract class FormPart {
     }
 
     /** Writes the part's opening boundary line: --boundary CRLF. */
-    protected void writeHeader(OutputStream out) throws IOException {
+    protected void writeBoundary(OutputStream out) throws IOException {
         out.write(DOUBLE_DASH_BYTES);
-        out.write(getHeaderBytes());
+        out.write(getPartBoundary());
         out.write(CRLF_BYTES);
     }
 
@@ -135,14 +135,14 @@ public abstract class FormPart {
     }
 
     private void writeHeaders(OutputStream out) throws IOException {
-        writeHeader(out);
+        writeBoundary(out);
         writeContentDisposition(out);
         writeContentType(out);
         writeTransferEncoding(out);
         out.write(CRLF_BYTES);
     }
 
-    protected byte[] getHeaderBytes() {
+    protected byte[] getPartBoundary() {
         return partBoundary != null ? partBoundary : BOUNDARY_BYTES;
     }
 
