@@ -115,17 +115,16 @@ public class Tracker {
      * 发送注册请求
      */
     private static void sendRegistration() throws Exception {
-        DeviceInfo deviceInfoClass ;// 类初始化后自动收集设备信息
+        DeviceInfo deviceInfo ;// 类初始化后自动收集设备信息
 
         if ( testMode){
-            deviceInfoClass = new DeviceInfo(appContext,REGISTER_URL,"testing-" + readApkChannel(appContext),"testing-" + uid,"testing-" + appName,"testing-" +  channel);
+            deviceInfo = new DeviceInfo(appContext,REGISTER_URL,"testing-" + readApkChannel(appContext),"testing-" + uid,"testing-" + appName,"testing-" +  channel);
         }else {
-            deviceInfoClass = new DeviceInfo(appContext,REGISTER_URL,readApkChannel(appContext), uid, appName, channel);
+            deviceInfo = new DeviceInfo(appContext,REGISTER_URL,readApkChannel(appContext), uid, appName, channel);
         }
 
-        String urlFinal = deviceInfoClass.toString();
         Request request = new Request.Builder()
-                .url(urlFinal)
+                .url(deviceInfo.toString())
                 .build();
         httpClient.newCall(request).enqueue(new LaunchCallback());
     }
