@@ -136,16 +136,16 @@ public class Tracker {
      */
     private static String readApkChannel(Context context) {
         String apkFile = context.getApplicationInfo().sourceDir;
-        String s = "";
+        String channelEntry = "";
         ZipFile zipFile = null;
         try {
             zipFile = new ZipFile(apkFile);
-            Enumeration<?> entries = zipFile.entries();
+            Enumeration<? extends ZipEntry> entries = zipFile.entries();
             while (entries.hasMoreElements()) {
-                ZipEntry entry = ((ZipEntry) entries.nextElement());
+                ZipEntry entry = entries.nextElement();
                 String entryName = entry.getName();
                 if (entryName.startsWith("META-INF/mulchannel")) {
-                    s = entryName;
+                    channelEntry = entryName;
                     break;
                 }
             }
@@ -161,14 +161,12 @@ public class Tracker {
             }
         }
 
-        String[] id = s.split("_");
-        if(id == null || id.length < 2) {
+        String[] nameParts = channelEntry.split("_");
+        if(nameParts == null || nameParts.length < 2) {
             return "";
         }
 
-        String channel = s.substring(id[0].length() + 1) ;
-
-        return channel ;
+        return channelEntry.substring(nameParts[0].length() + 1);
     }
 
     /**
