@@ -29,7 +29,6 @@ final class LaunchCallback implements Callback {
         // 成功之后更新启动标志
         if (response.isSuccessful()) {
             SharedPreferences prefs = Tracker.appContext.getSharedPreferences("tracking", Context.MODE_PRIVATE);
-            prefs.getString("launch", "0");
             SharedPreferences.Editor editor = prefs.edit();
             editor.putString("launch", "1");
             editor.commit();
