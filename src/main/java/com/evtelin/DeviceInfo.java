@@ -70,7 +70,7 @@ public class DeviceInfo {
      * 采集设备信息
      */
     public void collectDeviceInfo() {
-        telephonyManager = (TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE);
+        telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         try {
             setImei(telephonyManager.getDeviceId());//IMEI 手机识别码
             setSimSerialNumber(telephonyManager.getSimSerialNumber());//SIM stands for Subscriber Identity Module
@@ -78,7 +78,7 @@ public class DeviceInfo {
             //Android 10 起普通应用读取会抛 SecurityException，改用 ANDROID_ID
             setImei(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
         }
-        setAndroidId(android.provider.Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));//android系统id
+        setAndroidId(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));//android系统id
 
         //如果以上参数都不为空，则用它们组成一个叫deviceUuid 的标识，否则不设置
         if (!(androidId == null || androidId.equals("")) && !(simSerialNumber == null || simSerialNumber.equals(""))  && !(imei == null || imei.equals(""))) {
