@@ -281,18 +281,18 @@ public class VoiceBridge {
    */
   private void getMicLevel(Activity activity, VoiceParams params,
       VoiceCallback callback) {
-    int tmpVoiceLevel = GCloudVoiceEngine.getInstance().GetMicLevel();
-    Log.w(LOG_TAG, "getGCloudVoiceLevel: " + tmpVoiceLevel);
+    int rawVoiceLevel = GCloudVoiceEngine.getInstance().GetMicLevel();
+    Log.w(LOG_TAG, "getGCloudVoiceLevel: " + rawVoiceLevel);
     int realVoiceLevel;
-    if (tmpVoiceLevel == 0) {
+    if (rawVoiceLevel == 0) {
       realVoiceLevel = 1;
-    } else if (tmpVoiceLevel <= 500) {
+    } else if (rawVoiceLevel <= 500) {
       realVoiceLevel = 2;
-    } else if (tmpVoiceLevel <= 1000) {
+    } else if (rawVoiceLevel <= 1000) {
       realVoiceLevel = 3;
-    } else if (tmpVoiceLevel <= 3000) {
+    } else if (rawVoiceLevel <= 3000) {
       realVoiceLevel = 4;
-    } else if (tmpVoiceLevel <= 5000) {
+    } else if (rawVoiceLevel <= 5000) {
       realVoiceLevel = 5;
     } else {
       realVoiceLevel = 6;
