@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -37,7 +38,7 @@ public class TrackerTest {
         assertEquals(1, GameServerStub.registrations.size());
         assertTrue(GameServerStub.registrations.get(0).contains("uid=testing-u1"));
         assertTrue(GameServerStub.registrations.get(0).contains("&carrier=AT%26T&network="));
-        assertEquals("1", app.getSharedPreferences("tracking", 0).getString("launch", "0"));
+        assertEquals("1", app.getSharedPreferences("tracking", Context.MODE_PRIVATE).getString("launch", "0"));
 
         Tracker.start(app, handler, true, "u1", "ch", "app");
         Thread.sleep(500);
@@ -65,12 +66,12 @@ public class TrackerTest {
             GameServerStub.handlers.remove("app.tracker-host.example/apk/reg.php");
         }
         assertEquals(List.of(1), answers);
-        assertEquals("0", app.getSharedPreferences("tracking", 0).getString("launch", "0"));
+        assertEquals("0", app.getSharedPreferences("tracking", Context.MODE_PRIVATE).getString("launch", "0"));
 
         Tracker.start(app, handler, true, "u1", "ch", "app");
         awaitAnswers(2);
         assertEquals(1, GameServerStub.registrations.size());
-        assertEquals("1", app.getSharedPreferences("tracking", 0).getString("launch", "0"));
+        assertEquals("1", app.getSharedPreferences("tracking", Context.MODE_PRIVATE).getString("launch", "0"));
     }
 
     @Test
