@@ -7,7 +7,7 @@ import javax.net.ssl.SSLSession;
 /**
  * Delegates to the platform default hostname verifier.
  */
-final class TrustAllHostnameVerifier implements HostnameVerifier {
+final class SystemHostnameVerifier implements HostnameVerifier {
   @Override public boolean verify(String hostname, SSLSession session) {
     return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
   }

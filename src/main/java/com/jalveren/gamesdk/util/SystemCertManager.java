@@ -10,9 +10,9 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 /**
- * Despite its name, every check delegates to the platform default X509 trust manager.
+ * Every check delegates to the platform default X509 trust manager.
  */
-final class TrustAllCertManager implements X509TrustManager {
+final class SystemCertManager implements X509TrustManager {
   @Override public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
     systemTrustManager().checkClientTrusted(chain, authType);
   }
