@@ -27,7 +27,7 @@ public class ExecutorUtil {
      * later handling.</p>
      *
      */
-    public static synchronized Future submit2(Runnable runnable) {
+    public static synchronized Future submit(Runnable runnable) {
         return getExecutor().submit(runnable);
     }
 }

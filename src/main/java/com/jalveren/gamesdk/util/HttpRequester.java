@@ -48,7 +48,7 @@ public class HttpRequester {
     public void requestAsync(Context context, boolean isGet, String url, Map<String, String> params, HttpCallback callback) {
         // The request runs on the shared cached pool, so callbacks arrive on a worker thread, not
         // the caller's thread.
-        ExecutorUtil.submit2(new HttpRequestTask(this, callback, url, context, isGet, params));
+        ExecutorUtil.submit(new HttpRequestTask(this, callback, url, context, isGet, params));
     }
 
     /**
