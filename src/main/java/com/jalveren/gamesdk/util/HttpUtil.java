@@ -127,9 +127,9 @@ public class HttpUtil implements NotProguard {
         parameter.put("time", time);
         formBuilder.add("sign", Md5Util.md5(service + time));
         formBuilder.add("signType", MD5);
-        formBuilder.add("checksum", sign2(service, Md5Util.md5(service + time), parameter));
+        formBuilder.add("checksum", checksum(service, Md5Util.md5(service + time), parameter));
         stringBuilder.append("&sign=" + Md5Util.md5(service + time)).append("&signType=").append(MD5)
-                .append("&checksum=" + sign2(service, Md5Util.md5(service + time), parameter));
+                .append("&checksum=" + checksum(service, Md5Util.md5(service + time), parameter));
         Log.e(TAG, "post2: service-> " + service);
         Log.w(TAG, "post2: url-> " + url + "?" + stringBuilder.toString());
         try {
@@ -145,8 +145,7 @@ public class HttpUtil implements NotProguard {
         }
     }
 
-    private static String sign2(String service, String input1, Map<String, String> input) {
-        ArrayList<String> keyArray1 = new ArrayList<String>(input.keySet());
+    private static String checksum(String service, String sign, Map<String, String> input) {
         String signkey1 = "";
         String signkey2 = "";
         String signkey3 = "";
@@ -160,9 +159,9 @@ public class HttpUtil implements NotProguard {
             Log.w(TAG, key);
             signkeyValue1 = ((key.equals(signkey3)) ? input.get(key) : signkeyValue1);
         }
-        Log.d(TAG, "sign2 signkey = " + signkey3);
-        String signValue = Md5Util.md5(signkeyValue1 + input1 + PRIKEY);
-        Log.d(TAG, "sign2 md5 = " + signValue);
+        Log.d(TAG, "checksum signkey = " + signkey3);
+        String signValue = Md5Util.md5(signkeyValue1 + sign + PRIKEY);
+        Log.d(TAG, "checksum md5 = " + signValue);
         return signValue;
     }
 
