@@ -41,8 +41,7 @@ class HttpRequestTask
                 callback.onStart();//设置回调的初始行为
                 String result = "";
 
-                // The loop bound is the literal 3, independent of HttpRequester.MAX_TRIES.
-                for (int i = 0; i < 3; i++) {
+                for (int i = 0; i < HttpRequester.MAX_TRIES; i++) {
                     if(i ==0)
                         Log.i("pu->http_req", "Http req first time for url : " + url );
                     else

@@ -29,7 +29,7 @@ public class HttpRequester {
     private static final int MODE_FIRST = 0;
     private static final int MODE_SECOND = 1;
 
-    private static final int MAX_TRIES = 3; //尝试请求的次数
+    static final int MAX_TRIES = 3; //尝试请求的次数
     private static HttpRequester instance;
 
     /**
