@@ -48,7 +48,6 @@ public class NotchUtil {
             WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics dm = new DisplayMetrics();
             wm.getDefaultDisplay().getMetrics(dm);
-            float width = dm.widthPixels;
             // Scales the pixel height to a 1080-pixel-tall reference, e.g. 80 px on a
             // 2160-pixel-high screen gives "40.0".
             return "" + ((float)1080 / dm.heightPixels) * Integer.parseInt(notchHeight);

@@ -64,12 +64,11 @@ public class FileIOUtils implements NotProguard {
      * @param buffer written content
      */
     public static void writeToROM(Context context, String buffer) {
-        String writeContent = buffer;
-        if (writeContent != null) {
+        if (buffer != null) {
             FileOutputStream out = null;
             try {
                 out = context.openFileOutput("." + context.getPackageName() + ".dat", Context.MODE_PRIVATE);
-                out.write(writeContent.getBytes());
+                out.write(buffer.getBytes());
                 out.close();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -668,8 +668,7 @@ public class FileUtils {
                     baos.write(buf, 0, n);
               }
                 fis.close();
-                byte[] content = baos.toByteArray();
-              return content;
+              return baos.toByteArray();
          }
         }
         catch(Exception ex)
@@ -940,8 +939,6 @@ public class FileUtils {
         // indexOf is assumed to find baseFolder. If it returns -1, the substring starts at
         // baseFolder.length() - 1 instead.
         int idx = strFile.indexOf(baseFolder);
-        String relPath = strFile.substring(idx+baseFolder.length());
-
-     return relPath;
+     return strFile.substring(idx+baseFolder.length());
    }
 }

@@ -23,8 +23,7 @@ public class RandomUtil {
      */
     public static int randomInt(int maxnum){
         // Range is 0 to maxnum-1; maxnum must be positive or Random throws.
-        int result = new Random().nextInt(maxnum);
-        return result;
+        return new Random().nextInt(maxnum);
     }
 
     /**
