@@ -743,7 +743,7 @@ public class FileUtils {
 
         Enumeration zList = zfile.entries();
         ZipEntry ze = null;
-        byte[] buf = new byte[1024*50];
+        byte[] buf = new byte[BUFFER_SIZE];
 
         while (zList.hasMoreElements())
         {
@@ -792,7 +792,7 @@ public class FileUtils {
                 {
                     // Reads in 50 KB chunks, and offset tracks where the next chunk goes in the
                     // output file.
-                    int r = bis.read(buf, 0, 1024*50);
+                    int r = bis.read(buf, 0, BUFFER_SIZE);
                     if (r == -1)
                     {
                         break;
