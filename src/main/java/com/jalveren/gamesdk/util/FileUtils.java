@@ -786,7 +786,7 @@ public class FileUtils {
                 f.getParentFile().mkdirs();
                 f.createNewFile();
 
-                RandomAccessFile ravdoadFile = new RandomAccessFile(f,"rw");
+                RandomAccessFile randomAccessFile = new RandomAccessFile(f,"rw");
                 int offset = 0;
                 while (true)
                 {
@@ -799,16 +799,16 @@ public class FileUtils {
                     }
 
                     try{
-                        ravdoadFile.seek(offset);
+                        randomAccessFile.seek(offset);
                     }catch(Exception e){
 
                     }
 
-                    ravdoadFile.write(buf, 0, r);
+                    randomAccessFile.write(buf, 0, r);
                     offset += r;
                 }
 
-                ravdoadFile.close();
+                randomAccessFile.close();
                 bis.close();
             }
         }
