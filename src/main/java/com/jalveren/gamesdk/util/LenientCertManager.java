@@ -10,7 +10,7 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 /**
- * Same behavior as TrustAllCertManager: all checks delegate to the system default X509 trust
+ * Same behavior as SystemCertManager: all checks delegate to the system default X509 trust
  * manager.
  */
 final class LenientCertManager implements X509TrustManager {
