@@ -42,8 +42,8 @@ public class MarketingHelper implements MLinkService {
 
     private static MarketingHelper instance = null;
     String webViewType = "0";
-    private String browserType = "1";
-    private String shareType = "2";
+    private String shareType = "1";
+    private String browserType = "2";
     private String linkType = "4";
     LinkBatch cachedConfig;
 
@@ -330,13 +330,11 @@ public class MarketingHelper implements MLinkService {
 
             StatsTracker.reportEventByKey(builder.windowKey);
 
-            // Callback type "1" opens share and "2" opens the browser, though the fields are named
-            // the other way round.
             if (webViewType.equalsIgnoreCase(callbackType)) {
                 openNativeWebView(builder.context, builder.windowKey);
-            } else if (browserType.equalsIgnoreCase(callbackType)) {
-                openShare(builder.context, builder.windowKey);
             } else if (shareType.equalsIgnoreCase(callbackType)) {
+                openShare(builder.context, builder.windowKey);
+            } else if (browserType.equalsIgnoreCase(callbackType)) {
                 openBrowser(builder.context, builder.windowKey);
             } else if (linkType.equalsIgnoreCase(callbackType)) {
                 openLink(builder);
