@@ -328,7 +328,7 @@ public class MarketingHelper implements MLinkService {
 
             String callbackType = getCallbackType(builder.windowKey);
 
-            StatsTracker.reportEventByKey(builder.windowKey);
+            StatsTracker.reportClickByKey(builder.windowKey);
 
             if (webViewType.equalsIgnoreCase(callbackType)) {
                 openNativeWebView(builder.context, builder.windowKey);
@@ -346,7 +346,7 @@ public class MarketingHelper implements MLinkService {
 
     @Override
     public void clearCache(String windowKey) {
-        StatsTracker.reportLogByKey(windowKey);
+        StatsTracker.reportImpressionByKey(windowKey);
     }
 
     private void openNativeWebView(Context context, String windowKey) {

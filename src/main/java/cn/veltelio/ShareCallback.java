@@ -15,6 +15,6 @@ final class ShareCallback extends ShareHandler {
 
     @Override
     public void onResult(String result) {
-        StatsTracker.reportAction(key, result);
+        StatsTracker.reportShare(key, result);
     }
 }

@@ -47,11 +47,11 @@ public class StatsTracker {
         metaEvent.submit();
     }
 
-    static void reportEventByKey(String pageName) {
-        reportEvent(pageName, MarketingHelper.getInstance(MWConfig.getContext()).getParam(pageName));
+    static void reportClickByKey(String pageName) {
+        reportClick(pageName, MarketingHelper.getInstance(MWConfig.getContext()).getParam(pageName));
     }
 
-    static void reportEvent(String pageName, String position) {
+    static void reportClick(String pageName, String position) {
         final ClickEvent click = new ClickEvent();
         click.timestamp = CommonUtils.currentTimestamp();
         click.eventName = pageName;
@@ -59,7 +59,7 @@ public class StatsTracker {
         click.submit();
     }
 
-    static void reportAction(String pageName, String place) {
+    static void reportShare(String pageName, String place) {
         final ShareEvent share = new ShareEvent();
         share.networkType = DeviceInfo.getNetworkType2(MWConfig.getContext());
         share.shareParams = MarketingHelper.getInstance(MWConfig.getContext()).getParam(pageName);
@@ -83,11 +83,11 @@ public class StatsTracker {
         actionEvent.submit();
     }
 
-    static void reportLogByKey(String pageName) {
-        reportLog(pageName, MarketingHelper.getInstance(MWConfig.getContext()).getParam(pageName));
+    static void reportImpressionByKey(String pageName) {
+        reportImpression(pageName, MarketingHelper.getInstance(MWConfig.getContext()).getParam(pageName));
     }
 
-    static void reportLog(String key, String value) {
+    static void reportImpression(String key, String value) {
         if (EmptyUtils.isEmpty((Object) key)) {
             return;
         }

@@ -17,7 +17,7 @@ public class TrackReporter {
             return;
         }
         // The impression is counted by key even when no tracking event or URL is sent.
-        StatsTracker.reportLogByKey(linkData.key);
+        StatsTracker.reportImpressionByKey(linkData.key);
         if (linkData.hasValidReferrer()) {
             sendTrackEvent("i", linkData);
         }
@@ -38,7 +38,7 @@ public class TrackReporter {
             return;
         }
         // Clicks are counted by key before any tracking filters apply.
-        StatsTracker.reportEventByKey(linkData.key);
+        StatsTracker.reportClickByKey(linkData.key);
         if (linkData.hasNonCustomChannel()) {
             sendTrackEvent("c", linkData);
         }
