@@ -81,7 +81,7 @@ public class JsBridge {
     @JavascriptInterface
     public void setJsCallbackName(String name) {
         host.jsCallbackName = name;
-        host.webView.runJsCallback();
+        host.webView.showImageChooser();
     }
 
     @JavascriptInterface

@@ -61,7 +61,7 @@ public class ProgressWebView extends WebView {
     /**
      * Called from the JS bridge's thread, so the chooser is shown on the UI thread.
      */
-    void runJsCallback() {
+    void showImageChooser() {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
