@@ -170,7 +170,7 @@ public class FloatView implements View.OnTouchListener {
         EventRecorder.recordEvent("abac");
         // Slides 500 px left over 300 ms; the listener finishes removal afterwards.
         ObjectAnimator oa = ObjectAnimator.ofFloat(rootLayout, "translationX", new float[]{0, -500}).setDuration(300);
-        oa.addListener(new FadeOutListener(this));
+        oa.addListener(new SlideOutListener(this));
         oa.start();
     }
 

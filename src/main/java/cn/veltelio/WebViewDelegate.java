@@ -280,7 +280,7 @@ public class WebViewDelegate implements ActivityDelegate {
                 webView.setOnScrollChangedCallback(new SlideInCallback(this));
             } else {
                 bottomWebViewParams.addRule(BELOW, 1000001);
-                webView.setOnScrollChangedCallback(new SlideFromLeftCallback(this));
+                webView.setOnScrollChangedCallback(new SlideFromTopCallback(this));
             }
             layout.addView(bottomWebView, bottomWebViewParams);
         }

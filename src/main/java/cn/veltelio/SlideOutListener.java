@@ -4,14 +4,14 @@ import android.animation.Animator;
 import android.view.View;
 
 /**
- * Removes the float view's window once its fade-out stops. isShowing guards against removing the
+ * Removes the float view's window once its slide-out stops. isShowing guards against removing the
  * view twice when both end and cancel fire.
  */
-class FadeOutListener implements Animator.AnimatorListener {
+class SlideOutListener implements Animator.AnimatorListener {
 
     final FloatView host;
 
-    FadeOutListener(FloatView host) {
+    SlideOutListener(FloatView host) {
         this.host = host;
     }
 

@@ -2,9 +2,9 @@ package cn.veltelio;
 
 import android.view.View;
 
-class SlideFromLeftCallback implements ScrollChangedCallback {
+class SlideFromTopCallback implements ScrollChangedCallback {
     final WebViewDelegate delegate;
-    SlideFromLeftCallback(WebViewDelegate delegate) {
+    SlideFromTopCallback(WebViewDelegate delegate) {
 
         this.delegate = delegate ;
     }
