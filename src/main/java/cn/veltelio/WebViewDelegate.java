@@ -213,7 +213,7 @@ public class WebViewDelegate implements ActivityDelegate {
                     rightView.setVisibility(View.GONE);
                 }
                 if(rightView != null) {
-                    rightView.setOnClickListener(new RefreshClickListener(this));
+                    rightView.setOnClickListener(new ShareClickListener(this));
                 }
             }
             
@@ -303,7 +303,7 @@ public class WebViewDelegate implements ActivityDelegate {
         closeButton.setTextColor(ColorConfig.createColorStateList(
                 ColorConfig.leftMenuNormalColor(key), ColorConfig.leftMenuPressedColor(key)));
         closeButton.setTextSize(14);
-        closeButton.setOnClickListener(new CancelClickListener(this));
+        closeButton.setOnClickListener(new CloseClickListener(this));
 
         titleLayout.addView(closeButton, params);
     }
@@ -356,7 +356,7 @@ public class WebViewDelegate implements ActivityDelegate {
         if (MarketingHelper.getInstance(MWConfig.getContext()).isLinkOpen(key)) {
             titleLayout.addView(shareButton, params);
         }
-        shareButton.setOnClickListener(new RetryClickListener(this));
+        shareButton.setOnClickListener(new ShareClickListener(this));
     }
 
 

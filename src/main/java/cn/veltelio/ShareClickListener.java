@@ -2,9 +2,9 @@ package cn.veltelio;
 
 import android.view.View;
 
-class RetryClickListener implements View.OnClickListener {
+class ShareClickListener implements View.OnClickListener {
     final WebViewDelegate delegate;
-    RetryClickListener(WebViewDelegate delegate) {
+    ShareClickListener(WebViewDelegate delegate) {
 
         this.delegate = delegate ;
     }
