@@ -9,17 +9,17 @@ import cn.veltelio.common.storage.EventStore;
  */
 class CbtCallback implements ResponseCallback<String> {
     final EventManager eventManager;
-    final String eventJsonString;
+    final String eventId;
 
 
-    CbtCallback(EventManager eventManager, String eventJsonString) {
+    CbtCallback(EventManager eventManager, String eventId) {
         this.eventManager = eventManager;
-        this.eventJsonString = eventJsonString;
+        this.eventId = eventId;
     }
 
     @Override
     public void onSuccess(String response) {
-        EventStore.delete(MWConfig.getContext(), eventJsonString);
+        EventStore.delete(MWConfig.getContext(), eventId);
         cn.veltelio.common.util.DeviceInfo.markFirstTime();
     }
 

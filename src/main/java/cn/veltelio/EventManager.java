@@ -157,12 +157,12 @@ public class EventManager extends HandlerThread implements Handler.Callback {
 
     void flushPendingEvents() {
         // Persists the current session under tag "0" (tracking) before clearing it from memory.
-        storeKeyValue(sessionStore.serialize(), "0");
+        storeEvents(sessionStore.serialize(), "0");
         sessionStore.flush();
     }
 
-    final void storeKeyValue(String json, String name) {
-        EventStore.save(MWConfig.getContext(), json, name);
+    final void storeEvents(String json, String type) {
+        EventStore.save(MWConfig.getContext(), json, type);
     }
 
 

@@ -4,13 +4,13 @@ import cn.veltelio.common.http.ResponseCallback;
 
 class FailureRetryCallback implements ResponseCallback<String> {
     final EventManager eventManager;
-    final String key;
-    final String value;
-    FailureRetryCallback(EventManager eventManager, String key, String value) {
+    final String json;
+    final String type;
+    FailureRetryCallback(EventManager eventManager, String json, String type) {
 
         this.eventManager = eventManager ;
-        this.key = key ;
-        this.value = value ;
+        this.json = json ;
+        this.type = type ;
     }
 
     @Override
@@ -19,6 +19,6 @@ class FailureRetryCallback implements ResponseCallback<String> {
 
     @Override
     public void onFailure(Exception e) {
-        eventManager.storeKeyValue(key, value);
+        eventManager.storeEvents(json, type);
     }
 }

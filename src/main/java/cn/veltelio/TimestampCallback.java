@@ -14,11 +14,11 @@ import org.json.JSONObject;
  */
 class TimestampCallback implements ResponseCallback<JSONObject> {
 
-    final MarketingHelper callback;
+    final MarketingHelper marketingHelper;
     final String key;
 
     TimestampCallback(MarketingHelper marketingHelper, String key) {
-        this.callback = marketingHelper;
+        this.marketingHelper = marketingHelper;
         this.key = key;
     }
 
@@ -28,18 +28,18 @@ class TimestampCallback implements ResponseCallback<JSONObject> {
             if (JsonUtil.isValid(result)) {
 
                 //解析result中的时间戳.
-                LinkWrapper mlinkWrapper = JsonUtil.fromJson(result, LinkWrapper.class);
-                long URLtimestamp = mlinkWrapper.getHolderValue().time;
+                LinkWrapper wrapper = JsonUtil.fromJson(result, LinkWrapper.class);
+                long serverTimestamp = wrapper.getHolderValue().time;
 
                 //获取SharedPreferences中保存的时间戳.
-                long sharePrefrepTimestamp = SharedPrefHelper.getInstance().getMarketingTime();
+                long storedTimestamp = SharedPrefHelper.getInstance().getMarketingTime();
 
                 //当返回的时间戳 大于等于 保存的时间戳时,清除参数
 
-                if (Math.abs(URLtimestamp) >= sharePrefrepTimestamp) {
-                    callback.removeCachedParams(key,null);
+                if (Math.abs(serverTimestamp) >= storedTimestamp) {
+                    marketingHelper.removeCachedParams(key,null);
                     //保存时间戳
-                    SharedPrefHelper.getInstance().setMarketingTime(URLtimestamp);
+                    SharedPrefHelper.getInstance().setMarketingTime(serverTimestamp);
                 }
             } else {
 
@@ -55,6 +55,6 @@ class TimestampCallback implements ResponseCallback<JSONObject> {
     public void onFailure(Exception e) {
         // Any request failure also clears the cached params, so a network error gives the same
         // result as a newer timestamp.
-        callback.removeCachedParams(key, null);
+        marketingHelper.removeCachedParams(key, null);
     }
 }

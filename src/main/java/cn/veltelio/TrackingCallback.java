@@ -11,9 +11,9 @@ class TrackingCallback implements ResponseCallback<String> {
     final EventManager eventManager;
     final String eventId;
 
-    TrackingCallback(EventManager eventManager, String eventJsonString) {
+    TrackingCallback(EventManager eventManager, String eventId) {
         this.eventManager = eventManager;
-        this.eventId = eventJsonString;
+        this.eventId = eventId;
     }
 
     @Override
