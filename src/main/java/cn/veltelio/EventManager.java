@@ -29,11 +29,11 @@ public class EventManager extends HandlerThread implements Handler.Callback {
     private static cn.veltelio.common.event.EventManager sessionStore;
 
     private final static int MESSAGE_START_UPLOAD = 0x1;
-    private final static int MESSAGE_UPDATE_USER = 0x3;
+    private final static int MSG_CBT_EVENT = 0x3;
     private final static int MSG_RUN_POLICY = 0x2;
     private final static int MSG_USER_PROFILE = 0x4;
     private final static String MSG_USER_PROFILE_BUNDLE = "msg_user_profile_bundle";
-    private final static String MESSAGE_TYPE_UPDATE_USER = "1";
+    private final static String MSG_CBT_EVENT_BUNDLE = "1";
     private cn.veltelio.common.util.SharedPrefHelper settings;
 
     /**
@@ -64,20 +64,20 @@ public class EventManager extends HandlerThread implements Handler.Callback {
         handler.sendMessage(msg);
     }
 
-    public synchronized void queueCbtEvent(String url) {
+    public synchronized void queueCbtEvent(String json) {
         final Message msg = Message.obtain();
-        msg.what = MESSAGE_UPDATE_USER;
+        msg.what = MSG_CBT_EVENT;
         Bundle data = new Bundle();
-        data.putString(MESSAGE_TYPE_UPDATE_USER, url);
+        data.putString(MSG_CBT_EVENT_BUNDLE, json);
         msg.setData(data);
         handler.sendMessage(msg);
     }
 
-    void queueUserProfile(String stringBuilder) {
+    void queueUserProfile(String profileJson) {
         final Message message = Message.obtain();
         message.what = MSG_USER_PROFILE;
         Bundle data = new Bundle();
-        data.putString(MSG_USER_PROFILE_BUNDLE, stringBuilder);
+        data.putString(MSG_USER_PROFILE_BUNDLE, profileJson);
         message.setData(data);
         handler.sendMessage(message);
     }
@@ -123,14 +123,14 @@ public class EventManager extends HandlerThread implements Handler.Callback {
                     scheduleNextFlush(minimumFlushDelay);
                 }
                 break;
-            case MESSAGE_UPDATE_USER:
+            case MSG_CBT_EVENT:
                 if (msg.getData() != null) {
-                    final String cbtJsonString = msg.getData().getString(MESSAGE_TYPE_UPDATE_USER);
+                    final String cbtJsonString = msg.getData().getString(MSG_CBT_EVENT_BUNDLE);
                     uploadCbt(cbtJsonString);
                 }
                 break;
             case MSG_USER_PROFILE:
-                // Unlike MESSAGE_UPDATE_USER, getData is read here without a null check.
+                // Unlike MSG_CBT_EVENT, getData is read here without a null check.
                 uploadProfile(msg.getData().getString(MSG_USER_PROFILE_BUNDLE));
                 break;
         }
@@ -178,8 +178,8 @@ public class EventManager extends HandlerThread implements Handler.Callback {
         postJson(message, "https://stats.tracker.example/tracking/v2", "0");
     }
 
-    private synchronized void uploadCbt(String strBuilder) {
-        postJson(strBuilder, "https://stats.tracker.example/cbt/v1", "1");
+    private synchronized void uploadCbt(String json) {
+        postJson(json, "https://stats.tracker.example/cbt/v1", "1");
     }
 
     private void postJson(String json, String url, String flag) {
@@ -214,14 +214,14 @@ public class EventManager extends HandlerThread implements Handler.Callback {
                 int trackingSize = batch.getTrackingIds().size();
                 for (int i = 0; i < trackingSize; i++) {
 
-                    String DbBodyJsons = batch.getTrackingBodies().get(i);
-                    String DbIds = batch.getTrackingIds().get(i);
-                    if (EmptyUtils.isNotEmpty(DbBodyJsons)) {
+                    String body = batch.getTrackingBodies().get(i);
+                    String rowId = batch.getTrackingIds().get(i);
+                    if (EmptyUtils.isNotEmpty(body)) {
                         // Each stored row is sent on its own, with its id, so that row alone is
                         // deleted on success.
-                        final HttpRequest request = new PostRequest(HttpMethod.POST, "https://stats.tracker.example/tracking/v2", new TrackingCallback(this, DbIds));
+                        final HttpRequest request = new PostRequest(HttpMethod.POST, "https://stats.tracker.example/tracking/v2", new TrackingCallback(this, rowId));
                         try {
-                            JSONObject jsonObject = new JSONObject(DbBodyJsons);
+                            JSONObject jsonObject = new JSONObject(body);
                             request.setJsonBody(jsonObject);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -236,12 +236,12 @@ public class EventManager extends HandlerThread implements Handler.Callback {
                 int cbtSize = batch.getCbtIds().size();
                 for (int i = 0; i < cbtSize; i++) {
 
-                    String DbBodyJsons = batch.getCbtBodies().get(i);
-                    String DbIds = batch.getCbtIds().get(i);
-                    if (EmptyUtils.isNotEmpty(DbBodyJsons)) {
-                        final HttpRequest request = new PostRequest(HttpMethod.POST, "https://stats.tracker.example/cbt/v1", new CbtCallback(this, DbIds));
+                    String body = batch.getCbtBodies().get(i);
+                    String rowId = batch.getCbtIds().get(i);
+                    if (EmptyUtils.isNotEmpty(body)) {
+                        final HttpRequest request = new PostRequest(HttpMethod.POST, "https://stats.tracker.example/cbt/v1", new CbtCallback(this, rowId));
                         try {
-                            JSONObject jsonObject = new JSONObject(DbBodyJsons);
+                            JSONObject jsonObject = new JSONObject(body);
                             request.setJsonBody(jsonObject);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -254,13 +254,13 @@ public class EventManager extends HandlerThread implements Handler.Callback {
 
     }
 
-    private void uploadProfile(String strBuilder) {
-        if (EmptyUtils.isEmpty((Object) strBuilder)) {
+    private void uploadProfile(String profileJson) {
+        if (EmptyUtils.isEmpty(profileJson)) {
             return;
         }
         final HttpRequest request = new ProfileRequest(HttpMethod.POST, "https://stats.tracker.example/profile", new ConfigSaveCallback(this));
         try {
-            JSONObject jsonObject = new JSONObject(strBuilder);
+            JSONObject jsonObject = new JSONObject(profileJson);
             request.setJsonBody(jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
