@@ -137,11 +137,9 @@ public class EventManager extends HandlerThread implements Handler.Callback {
         return false;
     }
 
-    void sendDeviceInfo() {
-        final boolean mCrashEnabled = cn.veltelio.common.util.SharedPrefHelper.getInstance().isCrashEnabled();
-        if (mCrashEnabled) {
-            cn.veltelio.common.util.CrashHandler crashReporter = cn.veltelio.common.util.CrashHandler.getInstance();
-            crashReporter.init();
+    void initCrashReporting() {
+        if (cn.veltelio.common.util.SharedPrefHelper.getInstance().isCrashEnabled()) {
+            cn.veltelio.common.util.CrashHandler.getInstance().init();
         }
     }
 
@@ -149,8 +147,7 @@ public class EventManager extends HandlerThread implements Handler.Callback {
 
         EventTracker.getInstance().sendAppLaunch();
         settings.updateSessionTime();
-        final boolean mSendEventsStrategyInstant = settings.isCrashEnabled();
-        if (mSendEventsStrategyInstant) {
+        if (settings.isCrashEnabled()) {
             flushPendingEvents();
         }
     }

@@ -11,7 +11,7 @@ final class InitTask implements Runnable {
         DeviceInfo.ensureFingerprint(
                 MWConfig.getContext());
         ConfigHelper.getInstance().fetchServiceConfig();
-        EventManager.getInstance().sendDeviceInfo();
+        EventManager.getInstance().initCrashReporting();
         if (SharedPrefHelper.getInstance().isFirstLaunch()) {
             StatEvent event = new StatEvent();
             event.sessionId = CommonUtils.currentTimestamp();
