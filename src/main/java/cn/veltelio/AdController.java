@@ -44,7 +44,7 @@ public class AdController {
         // activity, empty id or null callback.
         StatsTracker.reportCustomEvent(adId);
 
-        if (activity == null || EmptyUtils.isEmpty((Object) adId) || adCallback == null) {
+        if (activity == null || EmptyUtils.isEmpty(adId) || adCallback == null) {
             return;
         }
 
@@ -129,7 +129,7 @@ public class AdController {
     }
 
     public static void click(String adId, View view) {
-        if (view == null || EmptyUtils.isEmpty((Object) adId)) {
+        if (view == null || EmptyUtils.isEmpty(adId)) {
             return;
         }
 

@@ -340,8 +340,7 @@ public class EventTracker {
         PrintWriter printWriter = new PrintWriter(writer);
         t.printStackTrace(printWriter);
         printWriter.close();
-        String errorMessage = writer.toString();
-        return errorMessage;
+        return writer.toString();
     }
 
     private void markLaunchStart() {

@@ -100,27 +100,21 @@ public class MarketingHelper implements MLinkService {
 
         LinkData linkData = getLinkData(windowKey);
 
-        String linkOpen = linkData.linkOpen;
-
-        return "1".equals(linkOpen);
+        return "1".equals(linkData.linkOpen);
     }
 
     String getCallbackType(String windowKey) {
 
         LinkData linkData = getLinkData(windowKey);
 
-        String callbackType = linkData.statusType;
-
-        return callbackType;
+        return linkData.statusType;
     }
 
     String getDefaultUrl(String windowKey) {
 
         LinkData linkData = getLinkData(windowKey);
 
-        String url = linkData.getStatusValue();
-
-        return url;
+        return linkData.getStatusValue();
     }
 
     @Override
@@ -175,9 +169,7 @@ public class MarketingHelper implements MLinkService {
 
     @Override
     public boolean isCached(String windowKey) {
-        String sendType = getTagValue(windowKey);
-        boolean result = ("1".equals(sendType));
-        return result;
+        return "1".equals(getTagValue(windowKey));
     }
 
     String getTagValue(String windowKey) {

@@ -88,7 +88,7 @@ public class StatsTracker {
     }
 
     static void reportImpression(String key, String value) {
-        if (EmptyUtils.isEmpty((Object) key)) {
+        if (EmptyUtils.isEmpty(key)) {
             return;
         }
         final InstallEvent installEvent = new InstallEvent();
