@@ -30,7 +30,7 @@ import java.util.Map;
 public class AdController {
     static Map<String, LinkData> adCache = new HashMap<>();
 
-    private static boolean isCachedAd(String adId, Context context) {
+    private static boolean isCloseOnly(String adId, Context context) {
         return MarketingHelper.getInstance(context).isCloseOnly(adId);
     }
 
@@ -48,14 +48,14 @@ public class AdController {
             return;
         }
 
-        MLinkService mLinkUtils = MWAPIFactory.getMLinkService(activity);
+        MLinkService linkService = MWAPIFactory.getMLinkService(activity);
         // When the helper does not mark the id as close-only, the id is split into its URI parts
         // and returned synchronously; no request is made.
-        if (!isCachedAd(adId, activity)) {
+        if (!isCloseOnly(adId, activity)) {
             AdResponse adSuccess = new AdResponse();
-            adSuccess.adId = mLinkUtils.getQuery(adId);
-            adSuccess.url = mLinkUtils.getPath(adId);
-            adSuccess.message = mLinkUtils.getHost(adId);
+            adSuccess.adId = linkService.getQuery(adId);
+            adSuccess.url = linkService.getPath(adId);
+            adSuccess.message = linkService.getHost(adId);
             adCallback.onSuccess(adSuccess);
             return;
         }
@@ -77,14 +77,14 @@ public class AdController {
         final WeakReference<AdCallback> callbackWeakReference = new WeakReference<>(adCallback);
         final WeakReference<Activity> activityWeakReference = new WeakReference<>(activity);
 
-        postStats(adId, new AdFetchCallback(adId, activityWeakReference, callbackWeakReference, adCallback));
+        postAdRequest(adId, new AdFetchCallback(adId, activityWeakReference, callbackWeakReference, adCallback));
     }
 
     /**
      * Posts the id as a JSON body; the listener receives the response on whatever thread the
      * executor uses.
      */
-    private static void postStats(String adId, ResponseCallback listener) {
+    private static void postAdRequest(String adId, ResponseCallback listener) {
         HttpRequest request = new JsonRequest(Request.HttpMethod.POST, "https://stats.adsdk.example/marketing/v2", listener);
         request.setJsonBody(CommonUtils.buildParams(adId));
         // Uses the global SDK context rather than the caller's, so the request outlives the
@@ -135,7 +135,7 @@ public class AdController {
 
         Context context = view.getContext();
         // Ids not marked close-only are handed to the marketing helper instead of the local cache.
-        if (!isCachedAd(adId, context)) {
+        if (!isCloseOnly(adId, context)) {
             MarketingHelper.getInstance(context).click(context, adId);
             return;
         }
