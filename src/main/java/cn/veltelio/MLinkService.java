@@ -6,14 +6,14 @@ import java.util.ArrayList;
 
 /**
  * Service for marketing windows, popups and link parsing; getHost, getPath and getQuery take a
- * full link string.
+ * window key and give that part of its stored link.
  */
 public interface MLinkService {
     void showWindow(WindowBuilder builder);
 
     void showPopup(MarketingListener listener);
 
-    void bindPopup(String json, MarketingListener listener);
+    void bindPopup(String key, MarketingListener listener);
 
     ArrayList<String> filterLinks(ArrayList<String> originLinks);
 
@@ -23,17 +23,17 @@ public interface MLinkService {
 
     String getParam(String key);
 
-    String getHost(String link);
+    String getHost(String key);
 
-    String getPath(String link);
+    String getPath(String key);
 
-    String getQuery(String link);
+    String getQuery(String key);
 
-    String getFragment(String link);
+    String getFragment(String key);
 
-    String getScheme(String link);
+    String getScheme(String key);
 
-    boolean isValid(String link);
+    boolean isValid(String key);
 
     boolean isCached(String key);
 
