@@ -89,10 +89,10 @@ public class ColorConfig {
     /**
      * Only the whole string "0" or "1" passes.
      */
-    private static boolean isZeroOrOne(String array) {
+    private static boolean isZeroOrOne(String value) {
         String patternBool = "(0|1)";
         Pattern pattern = Pattern.compile(patternBool);
-        Matcher matcher = pattern.matcher(array);
+        Matcher matcher = pattern.matcher(value);
         if (matcher.matches()) {
             return true;
         } else {

@@ -5,12 +5,12 @@ import android.view.View;
 import cn.veltelio.common.log.Logger;
 
 class WindowClickListener implements View.OnClickListener {
-    final WindowBuilder adData;
+    final WindowBuilder builder;
     final MWImageView view;
 
-    WindowClickListener(MWImageView view, WindowBuilder adData) {
+    WindowClickListener(MWImageView view, WindowBuilder builder) {
         this.view = view;
-        this.adData = adData;
+        this.builder = builder;
     }
 
     /**
@@ -19,8 +19,8 @@ class WindowClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View original) {
-        Logger.debug("origin listener windowKey:" + adData.windowKey + ",type:" + MarketingHelper.getInstance(original.getContext()).getCallbackType(adData.windowKey));
+        Logger.debug("origin listener windowKey:" + builder.windowKey + ",type:" + MarketingHelper.getInstance(original.getContext()).getCallbackType(builder.windowKey));
 
-        MarketingHelper.getInstance(view.getContext()).showWindow(adData);
+        MarketingHelper.getInstance(view.getContext()).showWindow(builder);
     }
 }
