@@ -267,14 +267,14 @@ public class EventTracker {
      * A profile is queued only when its text differs from the stored one, and the MD5 is saved
      * before the comparison.
      */
-    public void setPageInfo(LinkParams page) {
-        settings.saveUserMd5(page);
-        if (page != null) {
-            if (!page.toString().equals(settings.getProfile())) {
-                EventManager.getInstance().queueUserProfile(page.toString());
+    public void setPageInfo(LinkParams profile) {
+        settings.saveUserMd5(profile);
+        if (profile != null) {
+            if (!profile.toString().equals(settings.getProfile())) {
+                EventManager.getInstance().queueUserProfile(profile.toString());
             }
         }
-        settings.saveUserProfile(page);
+        settings.saveUserProfile(profile);
     }
 
     public void setPage(String tag) {
