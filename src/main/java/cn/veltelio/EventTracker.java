@@ -110,7 +110,7 @@ public class EventTracker {
 
         // The delay is in milliseconds (0.6 s), and the handler holds the context weakly so a
         // destroyed activity is not kept alive.
-        new WeakContextHandler(context).postDelayed(new PendingActionRunnable(this), 600);
+        new WeakContextHandler(context).postDelayed(new BackgroundFlushRunnable(this), 600);
     }
 
     /**

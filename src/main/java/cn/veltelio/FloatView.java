@@ -108,7 +108,7 @@ public class FloatView implements View.OnTouchListener {
         rootLayout.addView(titleView, titleParams);
         // 大X图标view
         closeView = new CloseView(this.context, 14.0F);
-        closeView.setOnClickListener(new OwnerClickListener(this));
+        closeView.setOnClickListener(new FloatCloseClickListener(this));
         LinearLayout.LayoutParams closeParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
         closeParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
         closeParams.leftMargin = CommonUtils.dpToPx(context, 2.0F);

@@ -1,8 +1,8 @@
 package cn.veltelio;
 
-class PendingActionRunnable implements Runnable {
+class BackgroundFlushRunnable implements Runnable {
     final EventTracker eventTracker;
-    PendingActionRunnable(EventTracker eventTracker) {
+    BackgroundFlushRunnable(EventTracker eventTracker) {
 
         this.eventTracker = eventTracker ;
     }

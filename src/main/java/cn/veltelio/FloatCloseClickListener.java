@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Any click on the owner's view slides the float view out.
  */
-class OwnerClickListener implements View.OnClickListener {
+class FloatCloseClickListener implements View.OnClickListener {
     final FloatView owner;
 
-    OwnerClickListener(FloatView owner) {
+    FloatCloseClickListener(FloatView owner) {
         this.owner = owner;
     }
 
