@@ -169,10 +169,10 @@ public class MarketingHelper implements MLinkService {
 
     @Override
     public boolean isCached(String windowKey) {
-        return "1".equals(getTagValue(windowKey));
+        return "1".equals(getCacheFlag(windowKey));
     }
 
-    String getTagValue(String windowKey) {
+    String getCacheFlag(String windowKey) {
         return getLinkData(windowKey).cacheFlag;
     }
 

@@ -174,8 +174,8 @@ public class WebViewDelegate implements ActivityDelegate {
     /**
      * Opens the share flow for the current key.
      */
-    void shareContent(String shareUrl) {
-        ShareHelper.share(activity, key, shareUrl);
+    void shareContent(String text) {
+        ShareHelper.share(activity, key, text);
     }
 
     @SuppressLint("AddJavascriptInterface")
