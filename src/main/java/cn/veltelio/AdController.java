@@ -36,7 +36,7 @@ public class AdController {
 
     public static void showFeedAd(String adId, Activity activity, AdCallback adCallback) {
         // The destroyed check needs API 17; on older devices a destroyed activity passes through.
-        if (activity != null && Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) {
+        if (activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) {
             return;
         }
 
@@ -96,7 +96,7 @@ public class AdController {
      * linkData is dereferenced without a null check; callers must pass a non-null value.
      */
     static void showAd(String adId, Activity activity, AdCallback callback, LinkData linkData) {
-        if (callback == null || activity == null || (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed())) {
+        if (callback == null || activity == null || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed())) {
             return;
         }
 

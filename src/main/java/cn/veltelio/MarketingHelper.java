@@ -126,7 +126,7 @@ public class MarketingHelper implements MLinkService {
     public String getHost(String windowKey) {
         // On API 14 and above the primary host is preferred when non-empty; otherwise, and always
         // below 14, the fallback host is used.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (EmptyUtils.isNotEmpty(getLinkData(windowKey).getDecodedHost())) {
                 return getLinkData(windowKey).getDecodedHost();
             } else {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
@@ -241,7 +242,7 @@ public class WebViewDelegate implements ActivityDelegate {
         layout.addView(titleLayout, titleLayoutParams);
 
         webView = new ProgressWebView(activity);
-        webView.setBackgroundColor(0xffffffff);
+        webView.setBackgroundColor(Color.WHITE);
         webView.setVerticalScrollBarEnabled(false);
         webView.addJavascriptInterface(new JsBridge(this), "JSInterface");
         webView.setWebViewClient(new DeepLinkWebViewClient(this));
