@@ -1,5 +1,5 @@
 package cn.veltelio;
 
 public interface ScrollChangedCallback {
-    void onScrollChanged(boolean pullDown);
+    void onScrollChanged(boolean isScrollDown);
 }
