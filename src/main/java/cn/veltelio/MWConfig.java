@@ -100,7 +100,7 @@ public class MWConfig {
     /**
      * 设置是否开启崩溃日志收集，默认收集
      */
-    public MWConfig setCrashEnabled(boolean flag) {
+    public MWConfig setCollectDeviceInfo(boolean flag) {
         SharedPrefHelper.getInstance().setCrashEnabled(flag);
         return this;
     }

@@ -10,7 +10,7 @@ import cn.veltelio.common.util.CommonUtils;
 public final class VelteLioSdk {
 
     // 初始化的标识，只发生一次
-    public static volatile boolean firstInit = true;
+    public static volatile boolean firstLaunch = true;
 
     /**
      * 初始化，只在第一次调用时执行。
@@ -18,9 +18,9 @@ public final class VelteLioSdk {
      * @param config sdk 初始化参数。
      */
     public static synchronized void init(MWConfig config) {
-        if (firstInit) {
+        if (firstLaunch) {
             new Handler().post(new InitTask());
-            firstInit = false;
+            firstLaunch = false;
         }
     }
 

@@ -78,7 +78,7 @@ public class VelteLioTest {
             field((Class<?>) owner[0], (String) owner[1]).set(null, null);
         }
         field(CommonUtils.class, "cachedVersion").set(null, 0);
-        VelteLioSdk.firstInit = true;
+        VelteLioSdk.firstLaunch = true;
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
     }
