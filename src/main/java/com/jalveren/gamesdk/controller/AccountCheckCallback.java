@@ -31,7 +31,7 @@ class AccountCheckCallback implements HttpUtil.HttpCallback {
         } catch (Exception err) {
             err.printStackTrace();
             Log.w("pu->act_ctrl", "onResult: err->" + err.toString());
-            // Shares this parse-error message with AccountCheckSimpleCallback, so the text alone
+            // Shares this parse-error message with IdCardCheckCallback, so the text alone
             // does not show which request failed.
             callback.onResult(new ResultBase(1, "accountCheck json parse error"));
 

@@ -108,8 +108,8 @@ public class ActController {
         pMap.put("mobileNo", String.valueOf(params.getMobileNo()));
         pMap.put("mobileOperator", String.valueOf(params.getMobileOperator()));
 
-        // The reply is handled by AccountCheckCallback2.
-        HttpUtil.post(FYSDK.getSdkConfig().getAccountServerUrl(), "register", pMap, new AccountCheckCallback2(this,callback));
+        // The reply is handled by RegisterCallback.
+        HttpUtil.post(FYSDK.getSdkConfig().getAccountServerUrl(), "register", pMap, new RegisterCallback(this,callback));
     }
 
     /**
@@ -142,7 +142,7 @@ public class ActController {
         pMap.put("idCard", params.getIdCard());
         pMap.put("IMEI", params.getImei());
 
-        HttpUtil.post(FYSDK.getSdkConfig().getAccountServerUrl(), "userIdCardCheck", pMap, new AccountCheckSimpleCallback(this,callback));
+        HttpUtil.post(FYSDK.getSdkConfig().getAccountServerUrl(), "userIdCardCheck", pMap, new IdCardCheckCallback(this,callback));
     }
 
     /**

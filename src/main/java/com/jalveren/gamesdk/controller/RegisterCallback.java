@@ -7,11 +7,11 @@ import com.jalveren.gamesdk.bridge.FYSDK;
 import com.jalveren.gamesdk.model.ResultBase;
 import com.jalveren.gamesdk.util.HttpUtil;
 
-class AccountCheckCallback2 implements HttpUtil.HttpCallback {
+class RegisterCallback implements HttpUtil.HttpCallback {
     final ActController controller;
     final FYSDK.ResultCallback callback;
 
-    AccountCheckCallback2(ActController controller, FYSDK.ResultCallback callback) {
+    RegisterCallback(ActController controller, FYSDK.ResultCallback callback) {
         this.controller = controller;
         this.callback = callback;
     }

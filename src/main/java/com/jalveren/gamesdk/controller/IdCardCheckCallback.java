@@ -10,10 +10,10 @@ import com.jalveren.gamesdk.util.HttpUtil;
 /**
  * Handles the reply to checkIdCard.
  */
-class AccountCheckSimpleCallback implements HttpUtil.HttpCallback {
+class IdCardCheckCallback implements HttpUtil.HttpCallback {
     final ActController controller;
     final FYSDK.ResultCallback callback;
-    AccountCheckSimpleCallback(ActController controller, FYSDK.ResultCallback callback){
+    IdCardCheckCallback(ActController controller, FYSDK.ResultCallback callback){
         this.controller = controller;
         this.callback = callback;
     }
