@@ -7,7 +7,7 @@ import com.jalveren.gamesdk.controller.ActController;
 import com.jalveren.gamesdk.controller.ExitController;
 import com.jalveren.gamesdk.controller.InitController;
 import com.jalveren.gamesdk.controller.LocationController;
-import com.jalveren.gamesdk.controller.LoginController2;
+import com.jalveren.gamesdk.controller.GameLoginController;
 import com.jalveren.gamesdk.controller.LogoutController;
 import com.jalveren.gamesdk.controller.PhotoController;
 import com.jalveren.gamesdk.model.AccountBindParams;
@@ -120,10 +120,10 @@ public final class FYSDK implements NotProguard{
         // game/center login.
         if (LoginMode.MODE_6.equals(loginMode) || LoginMode.MODE_5.equals(loginMode)) {
             Log.w(TAG, "login: 微信登录");
-            LoginController2.getInstance().logLoginMode(activity, loginParams, callback);
+            GameLoginController.getInstance().logLoginMode(activity, loginParams, callback);
         }else{
             Log.w(TAG, "login: 游戏登录／中心登录");
-            LoginController2.getInstance().loginByGame(activity, loginParams, callback);
+            GameLoginController.getInstance().loginByGame(activity, loginParams, callback);
         }
     }
 
@@ -146,7 +146,7 @@ public final class FYSDK implements NotProguard{
      * @return
      */
     public String getLoginMode(Activity activity, LoginParams loginParams, String callback){
-        return LoginController2.getInstance().getLoginMode(activity, loginParams, callback);
+        return GameLoginController.getInstance().getLoginMode(activity, loginParams, callback);
     }
 
     //游戏配置

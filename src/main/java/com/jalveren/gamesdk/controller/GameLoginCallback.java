@@ -14,12 +14,12 @@ import com.jalveren.gamesdk.util.SharedPrefsKeys;
 
 class GameLoginCallback implements HttpUtil.HttpCallback {
     final Activity activity;
-    final LoginController2 loginController;
+    final GameLoginController loginController;
     final FYSDK.ResultCallback listener;
     final LoginParams loginParams;
     final boolean saveRoleInfo;
 
-    GameLoginCallback(LoginController2 loginController, FYSDK.ResultCallback listener, LoginParams loginParams, boolean saveRoleInfo, Activity activity) {
+    GameLoginCallback(GameLoginController loginController, FYSDK.ResultCallback listener, LoginParams loginParams, boolean saveRoleInfo, Activity activity) {
         this.loginController = loginController;
         this.listener = listener;
         this.loginParams = loginParams;

@@ -8,10 +8,10 @@ import com.jalveren.gamesdk.model.ResultBase;
 import com.jalveren.gamesdk.util.HttpUtil;
 
 class LoginCallback implements HttpUtil.HttpCallback {
-    private final LoginController2 loginHandler;
+    private final GameLoginController loginHandler;
     private final FYSDK.ResultCallback callback;
 
-    LoginCallback(LoginController2 loginHandler, FYSDK.ResultCallback callback) {
+    LoginCallback(GameLoginController loginHandler, FYSDK.ResultCallback callback) {
         this.loginHandler = loginHandler;
         this.callback = callback;
     }

@@ -109,7 +109,7 @@ public class LoginController {
         params.put("msgCode", loginParams.getMsgCode());
 
 
-        HttpUtil.post(FYSDK.getSdkConfig().getBaseUrl(), "login", params, new LoginCallback2(this, callback));
+        HttpUtil.post(FYSDK.getSdkConfig().getBaseUrl(), "login", params, new CenterLoginCallback(this, callback));
     }
 
     /**

@@ -15,18 +15,18 @@ import com.jalveren.gamesdk.util.SharedPrefsKeys;
 
 import java.util.HashMap;
 
-public class LoginController2 {
+public class GameLoginController {
 
     private static final String LOG_TAG = "pu->lg_ctrl";
 
-    private LoginController2() {
+    private GameLoginController() {
     }
 
-    private static LoginController2 instance = null;
+    private static GameLoginController instance = null;
 
-    public static synchronized LoginController2 getInstance() {
+    public static synchronized GameLoginController getInstance() {
         if (instance == null) {
-            instance = new LoginController2();
+            instance = new GameLoginController();
         }
         return instance;
     }

@@ -7,11 +7,11 @@ import com.jalveren.gamesdk.bridge.FYSDK;
 import com.jalveren.gamesdk.model.ResultBase;
 import com.jalveren.gamesdk.util.HttpUtil;
 
-class LoginCallback2 implements HttpUtil.HttpCallback {
+class CenterLoginCallback implements HttpUtil.HttpCallback {
     final LoginController controller;
     final FYSDK.ResultCallback callback;
 
-    LoginCallback2(LoginController controller, FYSDK.ResultCallback callback) {
+    CenterLoginCallback(LoginController controller, FYSDK.ResultCallback callback) {
         this.controller = controller;
         this.callback = callback;
     }
