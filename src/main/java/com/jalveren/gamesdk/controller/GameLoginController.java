@@ -74,18 +74,18 @@ public class GameLoginController {
                 long tdiff = System.currentTimeMillis() - expiresInPu;
                 // auto login while the last login is younger than the configured minutes
                 if (tdiff < (60 * 1000) * wxCfg) {
-                    mode = "6";
+                    mode = FYSDK.LoginMode.MODE_6;
                     Log.w(LOG_TAG, "getLoginModeByWx:timeDiff->" + tdiff + ",MODE_WX_AUTO");
                 } else {
-                    mode = "5";
+                    mode = FYSDK.LoginMode.MODE_5;
                     Log.w(LOG_TAG, "getLoginModeByWx:timeDiff->" + tdiff + ",MODE_WX_MAN");
                 }
             } else {
-                mode = "5";
+                mode = FYSDK.LoginMode.MODE_5;
                 Log.w(LOG_TAG, "getLoginModeByWx:no openid,MODE_WX_MAN");
             }
         } catch (Exception e) {
-            mode = "5";
+            mode = FYSDK.LoginMode.MODE_5;
             e.printStackTrace();
             Log.w(LOG_TAG, "getLoginModeByWx: err->" + e.toString());
         }
@@ -98,7 +98,7 @@ public class GameLoginController {
 
     public void logLoginMode(Activity activity, LoginParams loginParams, FYSDK.ResultCallback l) {
         String mode = loginParams.getLoginMode();
-        Log.w(LOG_TAG, "login: mode->" + ("5".equals(mode) ? "微信手动登录" : "微信自动登录"));
+        Log.w(LOG_TAG, "login: mode->" + (FYSDK.LoginMode.MODE_5.equals(mode) ? "微信手动登录" : "微信自动登录"));
     }
 
     public void loginByGame(Activity activity, LoginParams loginParams, FYSDK.ResultCallback l) {
