@@ -52,7 +52,6 @@ public class GameLoginController {
 
     private String getLoginModeByWx(Activity activity, LoginParams loginParams) {
         String mode;
-        activity.getApplicationContext();
         try {
             String accessToken = SharedPrefsKeys.getPref(activity, "com.jalveren.gamesdk.wx_access_token", "");
             String refreshToken = SharedPrefsKeys.getPref(activity, "com.jalveren.gamesdk.wx_refresh_token", "");
@@ -68,7 +67,6 @@ public class GameLoginController {
             loginParams.setWxJson(json);
             Log.w(LOG_TAG, "getLoginModeByWx: loginConfig->" + loginParams.toString());
             if (!TextUtils.isEmpty(openid)) {
-                FYSDK.getInstance();
                 int wxCfg = FYSDK.getSdkConfig().getWxAutoLoginMinutes();
                 Log.w(LOG_TAG, "getLoginModeByWx: expires_in_pu->" + expiresInPu + ",wxCfg->" + wxCfg);
                 long tdiff = System.currentTimeMillis() - expiresInPu;
