@@ -128,13 +128,13 @@ public final class FYSDK implements NotProguard{
     }
 
     // 注销接口
-    public void logout(Activity activity, String loginParams, ResultCallback callback){
-        LogoutController.getInstance().logout(activity, loginParams, callback);
+    public void logout(Activity activity, String params, ResultCallback callback){
+        LogoutController.getInstance().logout(activity, params, callback);
     }
 
     // 退出接口
-    public void exit(Activity activity, String loginParams, ResultCallback callback){
-        ExitController.getInstance().exit(activity, loginParams, callback);
+    public void exit(Activity activity, String params, ResultCallback callback){
+        ExitController.getInstance().exit(activity, params, callback);
     }
 
     /**
@@ -142,11 +142,11 @@ public final class FYSDK implements NotProguard{
      * 6,5 --> 微信登录
      * @param activity
      * @param loginParams
-     * @param callback
+     * @param param
      * @return
      */
-    public String getLoginMode(Activity activity, LoginParams loginParams, String callback){
-        return GameLoginController.getInstance().getLoginMode(activity, loginParams, callback);
+    public String getLoginMode(Activity activity, LoginParams loginParams, String param){
+        return GameLoginController.getInstance().getLoginMode(activity, loginParams, param);
     }
 
     //游戏配置
