@@ -9,7 +9,6 @@ import com.jalveren.gamesdk.bridge.FYSDK;
 import com.jalveren.gamesdk.model.PhotoParams;
 import com.jalveren.gamesdk.model.ResultBase;
 import com.jalveren.gamesdk.util.CameraUtil;
-import com.jalveren.gamesdk.util.CameraUtil;
 import com.soundcloud.android.crop.Crop;
 
 public class PhotoController {
