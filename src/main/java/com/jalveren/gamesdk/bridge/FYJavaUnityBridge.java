@@ -584,14 +584,14 @@ public class FYJavaUnityBridge implements NotProguard {
         }
     }
 
-    public static void accountCheck(Activity activity, String userId) {
-        FYSDK.getInstance().accountCheck(activity, userId, new AccountCheckCallback());
+    public static void accountCheck(Activity activity, String account) {
+        FYSDK.getInstance().accountCheck(activity, account, new AccountCheckCallback());
     }
 
 
-    public static void accountBind(Activity activity, String userId) {
+    public static void accountBind(Activity activity, String param) {
         try {
-            JSONObject jObj = JSON.parseObject(userId);
+            JSONObject jObj = JSON.parseObject(param);
 
             DeviceInfo deviceInfo = FYSDK.getDeviceInfo();
             AccountBindParams accountBindParams = new AccountBindParams();
