@@ -397,16 +397,15 @@ public class FYJavaUnityBridge implements NotProguard {
     }
 
     public static String getScreenTopHeight() {
-        String string = PreferenceUtils.getString(FYActivity.getThiz(), "key_phoneNotchHeight");
+        String cachedHeight = PreferenceUtils.getString(FYActivity.getThiz(), "key_phoneNotchHeight");
         String notchHeightValue = "0";
-        if (!TextUtils.isEmpty(string)) {
+        if (!TextUtils.isEmpty(cachedHeight)) {
             try {
                 WindowManager wm = (WindowManager) FYActivity.getThiz().getSystemService(Context.WINDOW_SERVICE);
                 DisplayMetrics dm = new DisplayMetrics();
                 wm.getDefaultDisplay().getMetrics(dm);
-                float currentWidth = dm.widthPixels;
                 float mulitple = 1080f / dm.heightPixels;
-                int val = Integer.parseInt(string);
+                int val = Integer.parseInt(cachedHeight);
                 notchHeightValue = (val * mulitple) + "";
             } catch (Exception e) {
                 e.printStackTrace();
@@ -494,11 +493,10 @@ public class FYJavaUnityBridge implements NotProguard {
                     netUrl = "https://api.game.example";
                 }
                 param = JsonUtil.readAssetText(activity, fileName);
-                String checkStatusOld = JsonUtil.mapErrorCode(jalverenSourceId);
+                String mappedCheckStatus = JsonUtil.mapErrorCode(jalverenSourceId);
                 String checkStatus = JsonUtil.getCheckStatus(param);
-                param = param.replace(checkStatus, checkStatusOld);
+                param = param.replace(checkStatus, mappedCheckStatus);
                 JSONObject baseKeyData = JSONObject.parseObject(param);
-                String checkstatus = baseKeyData.getJSONObject("data").getString("checkStatus");
                 baseKeyData.put("netType", mNetType);
                 baseCenter = baseKeyData.getJSONObject("data").getString("baseCenter");
                 ResultBaseJson rb = new ResultBaseJson();
