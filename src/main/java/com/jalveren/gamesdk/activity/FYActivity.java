@@ -108,7 +108,7 @@ public abstract class FYActivity extends UnityPlayerActivity implements NotProgu
     private void initGif() {
 
         runnableGif = new GifRunnable(this);
-        handlerGif.postDelayed(runnableGif, 2000);
+        handlerGif.postDelayed(runnableGif, FLASH_MIN_LAST_TIME);
 
     }
 
@@ -345,7 +345,7 @@ public abstract class FYActivity extends UnityPlayerActivity implements NotProgu
 
     boolean isLoadAnimFinish;
     boolean isShowGameUIRecv = false;
-    private static final int FLASH_MIN_LAST_TIME = 2000;
+    static final int FLASH_MIN_LAST_TIME = 2000;
     long flashStartTime = 0;
     long falshEndTime = 0;
     public static Activity currentActivity;

@@ -3,8 +3,8 @@ package com.jalveren.gamesdk.activity;
 class GifRemoveRunnable implements Runnable {
     final GifRunnable gifRunnable;
 
-    GifRemoveRunnable(GifRunnable activity ) {
-        this.gifRunnable = activity;
+    GifRemoveRunnable(GifRunnable gifRunnable) {
+        this.gifRunnable = gifRunnable;
     }
 
     public void run() {

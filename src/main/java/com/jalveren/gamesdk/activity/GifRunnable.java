@@ -11,11 +11,11 @@ class GifRunnable implements Runnable {
         if(activity.isShowGameUIRecv) {
             activity.falshEndTime = System.currentTimeMillis();
 
-            long gif = activity.falshEndTime - activity.flashStartTime;
-            if (gif >= 2000) {
+            long elapsed = activity.falshEndTime - activity.flashStartTime;
+            if (elapsed >= FYActivity.FLASH_MIN_LAST_TIME) {
                 FYActivity.thiz.removeSplash(activity.view);
             } else {
-                FYActivity.handler.postDelayed(new GifRemoveRunnable(this), 2000 - gif);
+                FYActivity.handler.postDelayed(new GifRemoveRunnable(this), FYActivity.FLASH_MIN_LAST_TIME - elapsed);
             }
 
         }  else {
