@@ -24,6 +24,7 @@ import com.jalveren.gamesdk.R;
 import com.jalveren.gamesdk.bridge.FYJavaUnityBridge;
 import com.jalveren.gamesdk.bridge.FYSDK;
 import com.jalveren.gamesdk.controller.InitController;
+import com.jalveren.gamesdk.controller.PhotoController;
 import com.jalveren.gamesdk.model.BaseConfigParams;
 import com.jalveren.gamesdk.model.ResultBase;
 import com.jalveren.gamesdk.model.ResultBaseJson;
@@ -215,18 +216,18 @@ public abstract class FYActivity extends UnityPlayerActivity implements NotProgu
         super.onActivityResult(requestCode, resultCode, intent);
         Log.i("FYActivity", "onActivityResult resultCode = " + resultCode);
         switch (requestCode) {
-            case 1000:
-                if (resultCode == -1 && CameraUtil.getPhotoFile("dzmj_cap_temp.jpg") != null && CameraUtil.getPhotoFile("dzmj_cap_crop.jpg") != null) {
+            case PhotoController.REQUEST_CODE:
+                if (resultCode == RESULT_OK && CameraUtil.getPhotoFile("dzmj_cap_temp.jpg") != null && CameraUtil.getPhotoFile("dzmj_cap_crop.jpg") != null) {
                     CameraUtil.cropImage(thiz, Uri.fromFile(CameraUtil.getPhotoFile("dzmj_cap_temp.jpg")), Uri.fromFile(CameraUtil.getPhotoFile("dzmj_cap_crop.jpg")));
                 }
                 break;
-            case 9162:
-                if (resultCode == -1 && intent.getData() != null && CameraUtil.getPhotoFile("dzmj_cap_crop.jpg") != null) {
+            case Crop.REQUEST_PICK:
+                if (resultCode == RESULT_OK && intent.getData() != null && CameraUtil.getPhotoFile("dzmj_cap_crop.jpg") != null) {
                     CameraUtil.cropImage(this, intent.getData(), Uri.fromFile(CameraUtil.getPhotoFile("dzmj_cap_crop.jpg")));
                 }
                 break;
-            case 6709:
-                if (resultCode == -1) {
+            case Crop.REQUEST_CROP:
+                if (resultCode == RESULT_OK) {
                     Uri outputUri = Crop.getOutput(intent);
                     Log.i(FYActivity.class.getSimpleName(), "image capImagePath=" + outputUri.getPath());
 
