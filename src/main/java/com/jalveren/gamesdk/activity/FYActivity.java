@@ -6,7 +6,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.res.Configuration;
 import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -17,6 +16,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.OrientationEventListener;
+import android.view.Surface;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
@@ -518,7 +518,7 @@ public abstract class FYActivity extends UnityPlayerActivity implements NotProgu
         return "no this tag";
     }
 
-    int lastOrit = Configuration.ORIENTATION_PORTRAIT;
+    int lastOrit = Surface.ROTATION_90;
 
     public void getPhoneNotchHeight(){
 

@@ -1,8 +1,8 @@
 package com.jalveren.gamesdk.activity;
 
 import android.content.Context;
-import android.content.res.Configuration;
 import android.view.OrientationEventListener;
+import android.view.Surface;
 
 import com.alibaba.fastjson.JSONObject;
 import com.jalveren.gamesdk.bridge.FYJavaUnityBridge;
@@ -33,7 +33,7 @@ class OrientationListener extends OrientationEventListener {
         activity.lastOrit = oritInt;
         JSONObject object = new JSONObject();
 
-        object.put("orientation", activity.lastOrit == Configuration.ORIENTATION_PORTRAIT ? 270 :  90 );
+        object.put("orientation", activity.lastOrit == Surface.ROTATION_90 ? 270 :  90 );
         FYJavaUnityBridge.callUnity(FYJavaUnityBridge.buildResultJson("screenTopPostion", new ResultBaseJson(0, object)));
 
     }
