@@ -262,9 +262,9 @@ public abstract class FYActivity extends UnityPlayerActivity implements NotProgu
     }
 
     private void hideBottomUIMenu(Activity activity) {
-        if ((Build.VERSION.SDK_INT > 11) && (Build.VERSION.SDK_INT < 19)) {
+        if ((Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)) {
             activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
         Log.d(TAG, "hideBottomUIMenu: ");
@@ -279,7 +279,7 @@ public abstract class FYActivity extends UnityPlayerActivity implements NotProgu
     }
 
     private void handleConnection() {
-        this.cm = ((ConnectivityManager) getSystemService("connectivity"));
+        this.cm = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE));
         if (this.cm == null) {
             return;
         }
@@ -295,10 +295,10 @@ public abstract class FYActivity extends UnityPlayerActivity implements NotProgu
                 case -1:
                     this.currNetType = 0;
                     break;
-                case 0:
+                case ConnectivityManager.TYPE_MOBILE:
                     this.currNetType = 2;
                     break;
-                case 1:
+                case ConnectivityManager.TYPE_WIFI:
                     this.currNetType = 1;
                     break;
                 default:
@@ -312,10 +312,10 @@ public abstract class FYActivity extends UnityPlayerActivity implements NotProgu
             case -1:
                 this.currNetType = 0;
                 break;
-            case 0:
+            case ConnectivityManager.TYPE_MOBILE:
                 this.currNetType = 2;
                 break;
-            case 1:
+            case ConnectivityManager.TYPE_WIFI:
                 this.currNetType = 1;
                 break;
             default:
