@@ -21,21 +21,21 @@ class BaiduInitCallback implements IDKSDKCallBack {
     final FYSDK.ResultCallback resultCallback;
     final JalverenSDKImpl sdkImpl;
 
-    BaiduInitCallback(JalverenSDKImpl sdkImpl, Activity paramActivity, FYSDK.ResultCallback paramResultCallback)
+    BaiduInitCallback(JalverenSDKImpl sdkImpl, Activity activity, FYSDK.ResultCallback resultCallback)
     {
         this.sdkImpl = sdkImpl;
-        activity = paramActivity;
-        resultCallback = paramResultCallback;
+        this.activity = activity;
+        this.resultCallback = resultCallback;
     }
 
     @Override
-    public void onResponse(String paramString)
+    public void onResponse(String response)
     {
-        Log.e(TAG, "initBaiDuDanJiSDK finish, " + paramString);
+        Log.e(TAG, "initBaiDuDanJiSDK finish, " + response);
         try
         {
-            JSONObject paramObject1 = JSON.parseObject(paramString);
-            int mFunctionCode = paramObject1.getIntValue("function_code");
+            JSONObject responseJson = JSON.parseObject(response);
+            int mFunctionCode = responseJson.getIntValue("function_code");
             Log.w(TAG, "onResponse: mFunctionCode->" + mFunctionCode);
             // Only function code 5001 continues; any other code ends init with a failure result.
             if (mFunctionCode == 5001) // diao yong chenggong
@@ -49,8 +49,8 @@ class BaiduInitCallback implements IDKSDKCallBack {
                 Log.e(TAG, "### 百度单机SDK INIT 失败， 错误码 : " + mFunctionCode);
                 resultCallback.onResult(new ResultBase(1, "3rd sdk initConfig fail 2"));
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             resultCallback.onResult(new ResultBase(1, "3rd sdk initConfig fail 3"));
         }
     }

@@ -18,9 +18,9 @@ class ExitCallback implements IDKSDKCallBack {
         this.exitRunnable = exitRunnable;
     }
     @Override
-    public void onResponse(String paramString)
+    public void onResponse(String response)
     {
-        Log.e(TAG, "BaiDuDanJiSDKExit finish, " + paramString);
+        Log.e(TAG, "BaiDuDanJiSDKExit finish, " + response);
         // Success is reported regardless of the response content.
         this.exitRunnable.resultCallback.onResult(new ResultBase(0, "3rd sdk exit succ"));
     }

@@ -14,10 +14,10 @@ class ExitRunnable implements Runnable {
     final FYSDK.ResultCallback resultCallback;
     final JalverenSDKImpl sdkImpl;
 
-    ExitRunnable(JalverenSDKImpl sdkImpl, Activity paramActivity, FYSDK.ResultCallback paramResultCallback) {
+    ExitRunnable(JalverenSDKImpl sdkImpl, Activity activity, FYSDK.ResultCallback resultCallback) {
         this.sdkImpl = sdkImpl;
-        activity = paramActivity;
-        resultCallback = paramResultCallback;
+        this.activity = activity;
+        this.resultCallback = resultCallback;
     }
 
     @Override

@@ -13,16 +13,16 @@ import com.jalveren.gamesdk.model.ResultBase;
 class InitAdsCallback implements IDKSDKCallBack {
     final BaiduInitCallback initCallback;
 
-    InitAdsCallback(BaiduInitCallback paramInitCallback)
+    InitAdsCallback(BaiduInitCallback initCallback)
     {
-        initCallback = paramInitCallback;
+        this.initCallback = initCallback;
     }
 
     @Override
-    public void onResponse(String paramString)
+    public void onResponse(String response)
     {
         // Success is reported whatever the response string contains; it is only logged.
         initCallback.resultCallback.onResult(new ResultBase(0, "3rd sdk initConfig succ"));
-        Log.e(TAG, "initBaiDuAds finish, " + paramString);
+        Log.e(TAG, "initBaiDuAds finish, " + response);
     }
 }
