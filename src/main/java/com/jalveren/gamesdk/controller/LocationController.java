@@ -19,11 +19,11 @@ public class LocationController {
         // Always returns a "get_location" result string. Code 0 carries the location object, and
         // code 1 carries an error message.
         Log.w(TAG, "locate: locate begin");
-        String mObj;
+        String result;
         // A null deviceInfo gives code 1 without building any location data.
         if (deviceInfo == null) {
             Log.w(TAG, "locate: deviceInfo null");
-            mObj = FYJavaUnityBridge.buildResult("get_location", new ResultBase(1, "locate failed"));
+            result = FYJavaUnityBridge.buildResult("get_location", new ResultBase(1, "locate failed"));
         } else {
             try {
                 Log.w(TAG, "locate:deviceInfo->" + deviceInfo.toString());
@@ -48,16 +48,16 @@ public class LocationController {
                 locObj.put("locPermission", permission);
                 Log.w(TAG, "locate:locObj" + locObj.toString());
 
-                mObj = FYJavaUnityBridge.buildResult("get_location", new ResultBase(0, locObj));
+                result = FYJavaUnityBridge.buildResult("get_location", new ResultBase(0, locObj));
             } catch (Exception e) {
                 e.printStackTrace();
                 // Any exception while reading deviceInfo or building the JSON gives code 1 with a
                 // distinct message.
-                mObj = FYJavaUnityBridge.buildResult("get_location", new ResultBase(1, "locate json failed"));
+                result = FYJavaUnityBridge.buildResult("get_location", new ResultBase(1, "locate json failed"));
             }
         }
 
-        return mObj;
+        return result;
     }
 
     private static LocationController instance = null;
