@@ -87,9 +87,9 @@ public abstract class FYActivity extends UnityPlayerActivity implements NotProgu
         View log3 = view.findViewById(R.id.logo3);
         View log3_2 = view.findViewById(R.id.logo3_2);
 
-        String str = PkgUtils.getMetaData(thiz, "JALVEREN_SOURCE_ID_KEY");
+        String sourceId = PkgUtils.getMetaData(thiz, "JALVEREN_SOURCE_ID_KEY");
 
-        if(Integer.parseInt(str) > 12000 && Integer.parseInt(str)<13000) {
+        if(Integer.parseInt(sourceId) > 12000 && Integer.parseInt(sourceId)<13000) {
             log3.setVisibility(View.GONE);
             log3_2.setVisibility(View.VISIBLE);
         }
