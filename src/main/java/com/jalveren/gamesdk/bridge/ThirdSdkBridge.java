@@ -73,8 +73,8 @@ public abstract class ThirdSdkBridge {
             // Builds {"result": code, "msg": msg}; on error a partial object is still returned.
             result_json.put("result", rb.getCode());
             result_json.put("msg", rb.getMsg());
-        } catch (Exception el) {
-            el.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return result_json.toString();
     }
