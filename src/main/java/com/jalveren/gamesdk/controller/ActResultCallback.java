@@ -17,7 +17,7 @@ class ActResultCallback implements HttpUtil.HttpCallback {
     }
 
     @Override
-    public void onError(int code, String msg) {
+    public void onResult(int code, String msg) {
         Log.w("pu->act_ctrl", "onResult: code->" + code + ",msg->" + msg);
 
         try {

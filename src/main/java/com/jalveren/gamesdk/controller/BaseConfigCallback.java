@@ -21,7 +21,7 @@ class BaseConfigCallback implements HttpUtil.HttpCallback {
     }
 
     @Override
-    public void onError(int code, String msg) {
+    public void onResult(int code, String msg) {
         if (code == 0) {
             try {
                 JSONObject obj = JSONObject.parseObject(msg);

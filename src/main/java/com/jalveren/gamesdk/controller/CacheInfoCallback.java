@@ -16,7 +16,7 @@ class CacheInfoCallback implements HttpUtil.HttpCallback {
 
 
     @Override
-    public void onError(int code, String msg) {
+    public void onResult(int code, String msg) {
         Log.w(CacheController.LOG_TAG, "baseInfoToWeb->HttpUtil.Callback: \ncode->" + code + "\nmsg->" + msg);
     }
 }

@@ -17,7 +17,7 @@ class CenterLoginCallback implements HttpUtil.HttpCallback {
     }
 
     @Override
-    public void onError(int errCode, String msg) {
+    public void onResult(int errCode, String msg) {
         Log.w("pu->lg_ctrl", "onResult: code->" + errCode + ",msg->" + msg);
         try {
             // The server's error body is forwarded as parsed JSON with the original error code. A

@@ -18,7 +18,7 @@ class FindPwdCallback implements HttpUtil.HttpCallback {
     }
 
     @Override
-    public void onError(int code, String msg) {
+    public void onResult(int code, String msg) {
         Log.w("pu->act_ctrl", "onResult: code->" + code + ",msg->" + msg);
 
         try {

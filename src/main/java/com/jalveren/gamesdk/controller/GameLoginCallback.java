@@ -28,7 +28,7 @@ class GameLoginCallback implements HttpUtil.HttpCallback {
     }
 
     @Override
-    public void onError(int code, String msg) {
+    public void onResult(int code, String msg) {
         if (code == 0) {
             try {
                 JSONObject json = JSONObject.parseObject(msg);

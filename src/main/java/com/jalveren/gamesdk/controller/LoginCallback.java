@@ -17,7 +17,7 @@ class LoginCallback implements HttpUtil.HttpCallback {
     }
 
     @Override
-    public void onError(int code, String msg) {
+    public void onResult(int code, String msg) {
         Log.e("pu->lg_ctrl", "onResult: code->" + code + ",msg->" + msg);
         JSONObject obj = null;
         try {

@@ -19,7 +19,7 @@ class MobileSetNewCallback implements HttpUtil.HttpCallback{
         this.callback = callback;
     }
     @Override
-    public void onError(int code, String msg) {
+    public void onResult(int code, String msg) {
         if (code == 0) {
             try {
                 JSONObject obj = JSONObject.parseObject(msg);

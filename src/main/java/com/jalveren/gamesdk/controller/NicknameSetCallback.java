@@ -8,7 +8,7 @@ import com.jalveren.gamesdk.model.ResultBase;
 import com.jalveren.gamesdk.util.HttpUtil;
 
 /**
- * Every reply, success or error, comes through onError; code is the transport result, msg is the
+ * Every reply, success or error, comes through onResult; code is the transport result, msg is the
  * raw body.
  */
 class NicknameSetCallback implements HttpUtil.HttpCallback{
@@ -19,7 +19,7 @@ class NicknameSetCallback implements HttpUtil.HttpCallback{
         this.callback = callback;
     }
     @Override
-    public void onError(int code, String msg) {
+    public void onResult(int code, String msg) {
         Log.w("pu->act_ctrl", "onResult: code->" + code + ",msg->" + msg);
         try {
             JSONObject obj = JSONObject.parseObject(msg);

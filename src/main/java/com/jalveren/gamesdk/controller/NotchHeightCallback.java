@@ -21,7 +21,7 @@ class NotchHeightCallback implements HttpUtil.HttpCallback{
     }
 
     @Override
-    public void onError(int code, String msg) {
+    public void onResult(int code, String msg) {
         Log.w("gw", "onResult: code->" + code + ",msg->" + msg);
         if (code == 0) {
             try {

@@ -17,7 +17,7 @@ class RegisterCallback implements HttpUtil.HttpCallback {
     }
 
     @Override
-    public void onError(int errCode, String msg) {
+    public void onResult(int errCode, String msg) {
         Log.w("pu->act_ctrl", "onResult: code->" + errCode + ",msg->" + msg);
         try {
             // The error body is expected to be JSON and is passed on together with the HTTP error

@@ -18,7 +18,7 @@ class SmsMsgCallback implements HttpUtil.HttpCallback{
         this.callback = callback;
     }
     @Override
-    public void onError(int code, String msg) {
+    public void onResult(int code, String msg) {
         Log.w("pu->act_ctrl", "onResult: code->" + code + ",msg->" + msg);
         try {
             JSONObject obj = JSONObject.parseObject(msg);

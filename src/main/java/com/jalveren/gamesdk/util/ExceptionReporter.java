@@ -44,7 +44,7 @@ public class ExceptionReporter implements Thread.UncaughtExceptionHandler {
         final CountDownLatch sent = new CountDownLatch(1);
         HttpUtil.post(url, ApiNames.GAME_CLIENT_ERROR_LOG, params, new HttpUtil.HttpCallback() {
             @Override
-            public void onError(int code, String message) {
+            public void onResult(int code, String message) {
                 Log.w(TAG, "report: code->" + code + ",msg->" + message);
                 sent.countDown();
             }

@@ -34,7 +34,7 @@ final class HttpRetryCallback implements Callback {
 
         // Retries until the counter reaches 3, giving up to 4 attempts in total.
         if(HttpUtil.tryCount >= 3){
-            callback.onError(1,"url req failed : " + url);
+            callback.onResult(1,"url req failed : " + url);
             HttpUtil.tryCount = 0;
         }else{
             HttpUtil.tryCount ++;
@@ -48,7 +48,7 @@ final class HttpRetryCallback implements Callback {
         // Non-2xx responses use the same retry budget as transport failures.
         if(!response.isSuccessful()){
             if(HttpUtil.tryCount >= 3){
-                callback.onError(1,"url req failed : " + url);
+                callback.onResult(1,"url req failed : " + url);
                 HttpUtil.tryCount = 0;
             }else{
                 HttpUtil.tryCount ++;
@@ -57,8 +57,8 @@ final class HttpRetryCallback implements Callback {
         }else{
             String json = response.body().string();
             Log.d("pu->http_utils",tag + " rsp json = " + json);
-            // A successful body is delivered through onError with type 0; type 1 marks a failure.
-            callback.onError(0,json);
+            // A successful body is delivered through onResult with type 0; type 1 marks a failure.
+            callback.onResult(0,json);
             HttpUtil.tryCount = 0;
         }
     }

@@ -61,7 +61,7 @@ public class HttpUtil implements NotProguard {
             HttpUtil.dopost(client, request, callback, service, url);
         } catch (Exception e) {
             e.printStackTrace();
-            callback.onError(1, "url req failed : " + url);
+            callback.onResult(1, "url req failed : " + url);
         }
     }
 
@@ -141,7 +141,7 @@ public class HttpUtil implements NotProguard {
             HttpUtil.dopost(client, request, callback, service, url);
         } catch (Exception e) {
             e.printStackTrace();
-            callback.onError(1, "url req failed : " + url);
+            callback.onResult(1, "url req failed : " + url);
         }
     }
 
@@ -167,6 +167,6 @@ public class HttpUtil implements NotProguard {
 
 
     public interface HttpCallback {
-        void onError(int code, String message);
+        void onResult(int code, String message);
     }
 }
