@@ -9,12 +9,12 @@ class ErrorDelivery
 {
   final MainThreadExecutor executor;
   final Exception mErrorInfo;
-  final Request2 mRequest;
+  final Request mRequest;
 
-  ErrorDelivery(MainThreadExecutor paramMainThreadExecutor, Request2 paramRequest2, Exception paramException)
+  ErrorDelivery(MainThreadExecutor paramMainThreadExecutor, Request paramRequest, Exception paramException)
   {
     this.executor = paramMainThreadExecutor;
-    this.mRequest = paramRequest2;
+    this.mRequest = paramRequest;
     this.mErrorInfo = paramException;
   }
 

@@ -26,7 +26,7 @@ public class HttpClient {
         return instance;
     }
 
-    public void execute(Request2 request) {
+    public void execute(Request request) {
         RequestQueue.getInstance(context).add(request);
     }
 

@@ -72,27 +72,27 @@ class HttpConnection
    * Returns null when the fallback connection is in use; otherwise the response body, including
    * error bodies for status 400 and above.
    */
-  static byte[] fetchBytes(Request2 paramRequest2)
+  static byte[] fetchBytes(Request paramRequest)
   {
-    HttpConnection localHttpConnection = new HttpConnection(paramRequest2.getUrl(), "GET");
+    HttpConnection localHttpConnection = new HttpConnection(paramRequest.getUrl(), "GET");
     if ((localHttpConnection.getConnection() == null) || (localHttpConnection.isFallback())) {
       return null;
     }
-    localHttpConnection.addHeaders(paramRequest2.getHeaders()).setReadTimeout2(paramRequest2.getReadTimeout()).setConnectTimeout2(paramRequest2.getConnectTimeout());
+    localHttpConnection.addHeaders(paramRequest.getHeaders()).setReadTimeout2(paramRequest.getReadTimeout()).setConnectTimeout2(paramRequest.getConnectTimeout());
     return localHttpConnection.readBytes();
   }
 
-  static byte[] postBytes(Request2 paramRequest2)
+  static byte[] postBytes(Request paramRequest)
   {
-    HttpConnection localHttpConnection = new HttpConnection(paramRequest2.getUrl(), "POST");
+    HttpConnection localHttpConnection = new HttpConnection(paramRequest.getUrl(), "POST");
     if ((localHttpConnection.getConnection() == null) || (localHttpConnection.isFallback())) {
       return null;
     }
     // Content-Type is set before the body so openWriter can read its charset.
-    localHttpConnection.addHeaders(paramRequest2.getHeaders()).setReadTimeout2(paramRequest2.getReadTimeout()).setConnectTimeout2(paramRequest2.getConnectTimeout()).acceptJson().contentType(paramRequest2.getBodyContentType(), null);
+    localHttpConnection.addHeaders(paramRequest.getHeaders()).setReadTimeout2(paramRequest.getReadTimeout()).setConnectTimeout2(paramRequest.getConnectTimeout()).acceptJson().contentType(paramRequest.getBodyContentType(), null);
     // getBodyBytes encodes the JSON again on each call.
-    if (paramRequest2.getBodyBytes() != null) {
-      localHttpConnection.body(paramRequest2.getBodyBytes());
+    if (paramRequest.getBodyBytes() != null) {
+      localHttpConnection.body(paramRequest.getBodyBytes());
     }
     return localHttpConnection.readBytes();
   }

@@ -7,11 +7,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A Request2 whose response reaches the callback in the type the callback declares: String or
+ * A Request whose response reaches the callback in the type the callback declares: String or
  * JSONObject, decoded from UTF-8; any other type gets the raw bytes. A body that does not parse
  * as the declared type goes to onFailure.
  */
-public class HttpRequest extends Request2 {
+public class HttpRequest extends Request {
 
     public HttpRequest(Request.HttpMethod method, String url) {
         super(method, url, null);

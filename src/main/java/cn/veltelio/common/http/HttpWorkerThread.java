@@ -15,13 +15,13 @@ import java.util.concurrent.BlockingQueue;
  */
 final class HttpWorkerThread extends Thread {
 
-    private BlockingQueue<Request2> queue;
+    private BlockingQueue<Request> queue;
     private boolean quit = false;
 
     private static Cache<String, byte[]> cache = new MemoryCache();
     private static MainThreadExecutor responseDelivery = new MainThreadExecutor();
 
-    public HttpWorkerThread(BlockingQueue<Request2> queue) {
+    public HttpWorkerThread(BlockingQueue<Request> queue) {
         this.queue = queue;
     }
 
@@ -31,7 +31,7 @@ final class HttpWorkerThread extends Thread {
         while (!quit) {
             try {
                 // take() blocks until a request arrives; quit() interrupts this wait.
-                Request2 request = queue.take();
+                Request request = queue.take();
                 if (request == null) {
                     return;
                 }
@@ -52,7 +52,7 @@ final class HttpWorkerThread extends Thread {
     }
 
 
-    private void processRequest(Request2 request) {
+    private void processRequest(Request request) {
         // Without INTERNET permission the request ends with nothing delivered, not even an error.
         if (!CommonUtils.checkPermission2(MWConfig.getContext(), "android.permission.INTERNET")) {
             return;
@@ -98,7 +98,7 @@ final class HttpWorkerThread extends Thread {
     }
 
     // MD5 of the URL, with the JSON body appended when there is one
-    private String buildCacheKey(Request2 request) {
+    private String buildCacheKey(Request request) {
         // Returns null when the URL is empty, so hasCachedResponse then reports no hit.
         if (EmptyUtils.isNotEmpty(request.getUrl())) {
             if (JsonUtil.isNotEmpty(request.getJsonBody())) {
@@ -110,7 +110,7 @@ final class HttpWorkerThread extends Thread {
         return null;
     }
 
-    private boolean hasCachedResponse(Request2 request) {
+    private boolean hasCachedResponse(Request request) {
         return request.shouldCache() && EmptyUtils.isNotEmpty(buildCacheKey(request)) && cache.get(buildCacheKey(request)) != null;
     }
 

@@ -17,14 +17,14 @@ final class MainThreadExecutor
    */
   static Handler mainHandler = new Handler(Looper.getMainLooper());
 
-  public void deliverError(Request2 paramRequest2, Exception paramException)
+  public void deliverError(Request paramRequest, Exception paramException)
   {
-    execute(new ErrorDelivery(this, paramRequest2, paramException));
+    execute(new ErrorDelivery(this, paramRequest, paramException));
   }
 
-  public void deliverResponse(Request2 paramRequest2, byte[] paramArrayOfByte)
+  public void deliverResponse(Request paramRequest, byte[] paramArrayOfByte)
   {
-    execute(new SuccessDelivery(this, paramRequest2, paramArrayOfByte));
+    execute(new SuccessDelivery(this, paramRequest, paramArrayOfByte));
   }
 
   public void execute(Runnable paramRunnable)

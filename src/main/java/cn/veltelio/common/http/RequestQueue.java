@@ -15,9 +15,9 @@ public class RequestQueue
   public static final int DEFAULT_THREAD_COUNT = 1 + Runtime.getRuntime().availableProcessors();
   private HttpWorkerThread[] dispatchers = null;
   /**
-   * Orders requests with Request2.compareTo: priority first, then sequence.
+   * Orders requests with Request.compareTo: priority first, then sequence.
    */
-  private BlockingQueue<Request2> pendingRequests = new PriorityBlockingQueue();
+  private BlockingQueue<Request> pendingRequests = new PriorityBlockingQueue();
   private AtomicInteger sequenceGenerator = new AtomicInteger(0);
   private int threadPoolSize = DEFAULT_THREAD_COUNT;
   private static RequestQueue instance;
@@ -69,18 +69,18 @@ public class RequestQueue
   }
 
   /**
-   * Requests equal by Request2.equals are dropped. A new request gets its sequence before it is
+   * Requests equal by Request.equals are dropped. A new request gets its sequence before it is
    * enqueued, so the queue orders it by that sequence.
    */
-  public void add(Request2 paramRequest2)
+  public void add(Request paramRequest)
   {
-    if (paramRequest2 == null) {
+    if (paramRequest == null) {
       return;
     }
-    if (!this.pendingRequests.contains(paramRequest2))
+    if (!this.pendingRequests.contains(paramRequest))
     {
-      paramRequest2.setSequence(nextSequence());
-      this.pendingRequests.add(paramRequest2);
+      paramRequest.setSequence(nextSequence());
+      this.pendingRequests.add(paramRequest);
     }
     else
     {

@@ -9,12 +9,12 @@ class SuccessDelivery
 {
   final byte[] content;
   final MainThreadExecutor executor;
-  final Request2 mRequest;
+  final Request mRequest;
 
-  SuccessDelivery(MainThreadExecutor paramMainThreadExecutor, Request2 paramRequest2, byte[] paramArrayOfByte)
+  SuccessDelivery(MainThreadExecutor paramMainThreadExecutor, Request paramRequest, byte[] paramArrayOfByte)
   {
     this.executor = paramMainThreadExecutor;
-    this.mRequest = paramRequest2;
+    this.mRequest = paramRequest;
     this.content = paramArrayOfByte;
   }
 
