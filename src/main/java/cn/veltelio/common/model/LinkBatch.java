@@ -7,7 +7,7 @@ import java.util.List;
  * Never hands out a null list. After setLinks(null), getLinks returns a new empty list each call,
  * so items added to it are lost.
  */
-public class LinkBatch extends cn.veltelio.common.domain.Callback2 {
+public class LinkBatch extends cn.veltelio.common.domain.BaseResponse {
     private List<LinkData> links;
 
     public LinkBatch() {

@@ -3,7 +3,7 @@ package cn.veltelio.common.model;
 /**
  * Never returns null; a missing holder yields a fresh Timestamp with time 0 that is not stored.
  */
-public class LinkWrapper extends cn.veltelio.common.domain.Callback2 {
+public class LinkWrapper extends cn.veltelio.common.domain.BaseResponse {
     private Timestamp holder;
 
     public Timestamp getHolderValue() {

@@ -1,8 +1,8 @@
 package cn.veltelio.mlink.data;
 
-import cn.veltelio.common.domain.Callback2;
+import cn.veltelio.common.domain.BaseResponse;
 
-public class LinkSession extends Callback2 {
+public class LinkSession extends BaseResponse {
     private KeyValue params;
 
     public KeyValue getParams() {
