@@ -78,7 +78,7 @@ class HttpConnection
     if ((localHttpConnection.getConnection() == null) || (localHttpConnection.isFallback())) {
       return null;
     }
-    localHttpConnection.addHeaders(paramRequest.getHeaders()).setReadTimeout2(paramRequest.getReadTimeout()).setConnectTimeout2(paramRequest.getConnectTimeout());
+    localHttpConnection.addHeaders(paramRequest.getHeaders()).setReadTimeout(paramRequest.getReadTimeout()).setConnectTimeout(paramRequest.getConnectTimeout());
     return localHttpConnection.readBytes();
   }
 
@@ -89,7 +89,7 @@ class HttpConnection
       return null;
     }
     // Content-Type is set before the body so openWriter can read its charset.
-    localHttpConnection.addHeaders(paramRequest.getHeaders()).setReadTimeout2(paramRequest.getReadTimeout()).setConnectTimeout2(paramRequest.getConnectTimeout()).acceptJson().contentType(paramRequest.getBodyContentType(), null);
+    localHttpConnection.addHeaders(paramRequest.getHeaders()).setReadTimeout(paramRequest.getReadTimeout()).setConnectTimeout(paramRequest.getConnectTimeout()).acceptJson().contentType(paramRequest.getBodyContentType(), null);
     // getBodyBytes encodes the JSON again on each call.
     if (paramRequest.getBodyBytes() != null) {
       localHttpConnection.body(paramRequest.getBodyBytes());
@@ -198,13 +198,13 @@ class HttpConnection
    * Reading the status first closes the body writer. Below 400 the normal stream is read;
    * otherwise the error stream, or getInputStream when there is none.
    */
-  public InputStream getInputStream2()
+  public InputStream getInputStream()
   {
     if (getConnection() == null) {
       return null;
     }
     InputStream localObject;
-    if (getResponseCode2() < 400)
+    if (getResponseCode() < 400)
     {
       try
       {
@@ -286,13 +286,12 @@ class HttpConnection
   /**
    * Closes the body writer first; the status can only be read once the request body is complete.
    */
-  public int getResponseCode2()
+  public int getResponseCode()
   {
     try
     {
       flushAndClose();
-      int i = getConnection().getResponseCode();
-      return i;
+      return getConnection().getResponseCode();
     }
     catch (IOException localIOException)
     {
@@ -411,15 +410,15 @@ class HttpConnection
 
   protected HttpConnection pipe(InputStream paramInputStream, OutputStream paramOutputStream)
   {
-    return (HttpConnection)new PipeCallable(this, paramInputStream, this.closeQuietly, paramInputStream, paramOutputStream).call();
+    return new PipeCallable(this, paramInputStream, this.closeQuietly, paramInputStream, paramOutputStream).call();
   }
 
   byte[] readBytes()
   {
-    return readFully(getInputStream2());
+    return readFully(getInputStream());
   }
 
-  HttpConnection setConnectTimeout2(int paramInt)
+  HttpConnection setConnectTimeout(int paramInt)
   {
     getConnection().setConnectTimeout(paramInt);
     return this;
@@ -431,7 +430,7 @@ class HttpConnection
     return this;
   }
 
-  HttpConnection setReadTimeout2(int paramInt)
+  HttpConnection setReadTimeout(int paramInt)
   {
     getConnection().setReadTimeout(paramInt);
     return this;
@@ -462,8 +461,7 @@ class HttpConnection
   {
     try
     {
-      HttpConnection localHttpConnection = flushAndClose();
-      return localHttpConnection;
+      return flushAndClose();
     }
     catch (IOException localIOException)
     {

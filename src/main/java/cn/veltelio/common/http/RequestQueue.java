@@ -35,7 +35,7 @@ public class RequestQueue
     if (instance == null)
     {
       instance = new RequestQueue(DEFAULT_THREAD_COUNT);
-      instance.start2();
+      instance.start();
     }
     return instance;
   }
@@ -92,7 +92,7 @@ public class RequestQueue
    * Asks existing workers to quit, then starts a fresh set on the same pending queue, so queued
    * requests are kept.
    */
-  public void start2()
+  public void start()
   {
     stopDispatchers();
     startDispatchers();
