@@ -10,7 +10,7 @@ import java.io.OutputStream;
  * stream, ignoring a close error when asked to.
  */
 class PipeCallable
-  extends RetryingCallable<HttpConnection>
+  extends CleanupCallable<HttpConnection>
 {
   private final HttpConnection owner;
   private final Closeable toClose;

@@ -7,7 +7,7 @@ import java.util.concurrent.Callable;
  * A call plus a cleanup step that always runs; checked I/O errors surface as the unchecked
  * RestException.
  */
-public abstract class RetryingCallable<V>
+public abstract class CleanupCallable<V>
   implements Callable<V>
 {
   protected abstract void afterCall()
