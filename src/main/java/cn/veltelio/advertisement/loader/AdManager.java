@@ -132,7 +132,7 @@ public class AdManager {
             } else if (paths.length == 2) {//有两条路径
                 // optString returns "" for a missing key, so an absent first key falls back to the
                 // second key.
-                if (EmptyUtils.isEmpty((Object) result.optString(paths[0]))) {//第一条路径值为空时取第二条
+                if (EmptyUtils.isEmpty(result.optString(paths[0]))) {//第一条路径值为空时取第二条
                     jsonString = result.optString(paths[1]);
                 } else {
                     jsonString = result.optString(paths[0]);

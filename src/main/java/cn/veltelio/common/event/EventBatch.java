@@ -54,7 +54,7 @@ public class EventBatch {
      * Retries the app id lookup because it may have been empty when the batch was built.
      */
     public void addEvent(BaseEvent oo) {
-        if (EmptyUtils.isEmpty((Object) appIdValue)){
+        if (EmptyUtils.isEmpty(appIdValue)){
             appIdValue = CommonUtils.getAppId();
         }
         events.add(oo);

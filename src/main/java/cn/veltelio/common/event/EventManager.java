@@ -34,7 +34,7 @@ public class EventManager {
     void recordEvent(BaseEvent oo) {
         this.currentBatch = getBatch();
         this.currentBatch.addEvent(oo);
-        if (EmptyUtils.isEmpty((Object) this.currentBatch.appIdValue)){
+        if (EmptyUtils.isEmpty(this.currentBatch.appIdValue)){
             this.currentBatch.appIdValue = CommonUtils.getAppId();
         }
         // An upload is triggered once the batch size reaches CommonUtils.getVersionCode(). If that
@@ -46,7 +46,7 @@ public class EventManager {
     void recordEventOnce(BaseEvent oo) {
         this.currentBatch = getBatch();
         this.currentBatch.addEvent(oo);
-        if (EmptyUtils.isEmpty((Object) this.currentBatch.appIdValue)){
+        if (EmptyUtils.isEmpty(this.currentBatch.appIdValue)){
             this.currentBatch.appIdValue = CommonUtils.getAppId();
         }
     }

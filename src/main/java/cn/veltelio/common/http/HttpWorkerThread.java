@@ -62,7 +62,7 @@ final class HttpWorkerThread extends Thread {
         byte[] respBytes = new byte[0];
         if (request.isNoCache() || !hasCachedResponse(request)) {
             try {
-                if (EmptyUtils.isEmpty((Object) request.getUrl())) {
+                if (EmptyUtils.isEmpty(request.getUrl())) {
                     return;
                 }
                 switch (request.getMethod()) {

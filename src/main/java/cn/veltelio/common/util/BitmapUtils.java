@@ -12,7 +12,7 @@ public class BitmapUtils {
     public static ShapeDrawable createRoundedDrawable(float radius, int color) {
         // RoundRectShape takes an x and a y radius for each of the four corners, eight values in
         // all. A null inset means no inner hole.
-        float[] of = new float[]{(float) radius, (float) radius, (float) radius, (float) radius, (float) radius, (float) radius, (float) radius, (float) radius};
+        float[] of = new float[]{radius, radius, radius, radius, radius, radius, radius, radius};
         RoundRectShape rr = new RoundRectShape(of, null, null);
         ShapeDrawable sd = new ShapeDrawable(rr);
         sd.getPaint().setColor(color);

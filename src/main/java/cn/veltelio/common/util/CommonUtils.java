@@ -33,7 +33,7 @@ public class CommonUtils {
      * @return 当前时间戳 s
      */
     public static long currentTimeSeconds() {
-        return (long) (System.currentTimeMillis() / 1000);
+        return System.currentTimeMillis() / 1000;
     }
 
     /**
