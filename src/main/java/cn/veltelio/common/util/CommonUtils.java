@@ -291,8 +291,7 @@ public class CommonUtils {
         Pattern p = Pattern.compile(regexStr);
         Matcher matcher = p.matcher(url);
         if (matcher.find()) {
-            String group = matcher.group();
-            return group;
+            return matcher.group();
         }
         return "";
     }

@@ -200,9 +200,8 @@ public class FileUtils {
     public static Bitmap rotateBitmap(int rotationDegrees, Bitmap inputBitmap) {
         Matrix rotationMatrix = new Matrix();
         rotationMatrix.postRotate(rotationDegrees);
-        Bitmap outputBitmap = Bitmap.createBitmap(inputBitmap, 0, 0, inputBitmap.getWidth(),
+        return Bitmap.createBitmap(inputBitmap, 0, 0, inputBitmap.getWidth(),
                 inputBitmap.getHeight(), rotationMatrix, true);
-        return outputBitmap;
     }
 
     /**
@@ -291,9 +290,7 @@ public class FileUtils {
         }
 
         // The decoded RGB_565 bitmap is copied to an immutable ARGB_8888 one.
-        Bitmap realBitmap = tempBitmap.copy(Bitmap.Config.ARGB_8888, false);
-
-        return realBitmap;
+        return tempBitmap.copy(Bitmap.Config.ARGB_8888, false);
     }
 
     /**
