@@ -386,9 +386,9 @@ public class EventTracker {
         String appId = CommonUtils.getAppId();
         String sessionId = null;
         if (EmptyUtils.isEmpty(appId)) {
-            sessionId = Md5Util.md5(System.currentTimeMillis() + DeviceInfo.getDeviceId2(MWConfig.getContext()));
+            sessionId = Md5Util.md5(System.currentTimeMillis() + DeviceInfo.getDeviceId(MWConfig.getContext()));
         } else {
-            sessionId = Md5Util.md5(appId + System.currentTimeMillis() + DeviceInfo.getDeviceId2(MWConfig.getContext()));
+            sessionId = Md5Util.md5(appId + System.currentTimeMillis() + DeviceInfo.getDeviceId(MWConfig.getContext()));
         }
         settings.updateSessionTime();
         settings.setSessionId(sessionId);

@@ -53,7 +53,7 @@ public class JsBridge {
         JSONObject deviceInfo = new JSONObject();
         try {
             deviceInfo.put("ak", CommonUtils.getAppId());
-            deviceInfo.put("d", DeviceInfo.getDeviceId2(MWConfig.getContext()));
+            deviceInfo.put("d", DeviceInfo.getDeviceId(MWConfig.getContext()));
             deviceInfo.put("fp", DeviceInfo.getFingerprint(MWConfig.getContext()));
             deviceInfo.put("uid", SharedPrefHelper.getInstance().getUserMd5());
         } catch (JSONException e) {

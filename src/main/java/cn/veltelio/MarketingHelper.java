@@ -511,8 +511,8 @@ public class MarketingHelper implements MLinkService {
             postParams.put("m", DeviceInfo.getModel());
             postParams.put("mf", DeviceInfo.getManufacturer());
             postParams.put("fp", DeviceInfo.getFingerprint(MWConfig.getContext()));
-            postParams.put("d", DeviceInfo.getDeviceId2(MWConfig.getContext()));
-            postParams.put("im", DeviceInfo.getDeviceId2(MWConfig.getContext()));
+            postParams.put("d", DeviceInfo.getDeviceId(MWConfig.getContext()));
+            postParams.put("im", DeviceInfo.getDeviceId(MWConfig.getContext()));
             postParams.put("os", DeviceInfo.getPlatform());
             postParams.put("osv", DeviceInfo.getOsVersion());
             postParams.put("sr", DeviceInfo.getScreenSize(MWConfig.getContext()));

@@ -61,7 +61,7 @@ public class StatsTracker {
 
     static void reportShare(String pageName, String place) {
         final ShareEvent share = new ShareEvent();
-        share.networkType = DeviceInfo.getNetworkType2(MWConfig.getContext());
+        share.networkType = DeviceInfo.getNetworkType(MWConfig.getContext());
         share.shareParams = MarketingHelper.getInstance(MWConfig.getContext()).getParam(pageName);
         share.shareChannel = place;
         share.timestamp = CommonUtils.currentTimestamp();

@@ -33,7 +33,7 @@ public abstract class BaseEvent {
         configure();
         // sessionId holds the creation timestamp.
         sessionId = CommonUtils.currentTimestamp();
-        deviceId = DeviceInfo.getNetworkType2(MWConfig.getContext());
+        deviceId = DeviceInfo.getNetworkType(MWConfig.getContext());
         // extras stays null unless a non-empty map is stored.
         if (EmptyUtils.isNotEmpty(SharedPrefHelper.getInstance().getDynpMap())) {
             extras = SharedPrefHelper.getInstance().getDynpMap();

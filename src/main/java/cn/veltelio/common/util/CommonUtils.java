@@ -230,9 +230,9 @@ public class CommonUtils {
             sb.append(DeviceInfo.getFingerprint(MWConfig.getContext()));
             sb.append(";");
         }
-        if (!TextUtils.isEmpty(DeviceInfo.getDeviceId2(MWConfig.getContext()))) {
+        if (!TextUtils.isEmpty(DeviceInfo.getDeviceId(MWConfig.getContext()))) {
             sb.append("d/");
-            sb.append(DeviceInfo.getDeviceId2(MWConfig.getContext()));
+            sb.append(DeviceInfo.getDeviceId(MWConfig.getContext()));
             sb.append(";");
         }
         if (!TextUtils.isEmpty(DeviceInfo.getModel())) {
@@ -334,7 +334,7 @@ public class CommonUtils {
                 cachedParams.put("lng", prefHelper.getStringOrEmpty("longitude"));
             }
             cachedParams.put("fp", DeviceInfo.getFingerprint(MWConfig.getContext()));
-            cachedParams.put("d", DeviceInfo.getDeviceId2(MWConfig.getContext()));
+            cachedParams.put("d", DeviceInfo.getDeviceId(MWConfig.getContext()));
             cachedParams.put("os", DeviceInfo.getPlatform());
             cachedParams.put("sr", DeviceInfo.getScreenSize(MWConfig.getContext()));
             cachedParams.put("re", prefHelper.getCityCode());
@@ -344,8 +344,8 @@ public class CommonUtils {
             cachedParams.put("osv", DeviceInfo.getOsVersion());
             cachedParams.put("m", DeviceInfo.getModel());
             cachedParams.put("mf", DeviceInfo.getManufacturer());
-            cachedParams.put("im", DeviceInfo.getDeviceId2(MWConfig.getContext()));
-            cachedParams.put("nw", DeviceInfo.getNetworkType2(MWConfig.getContext()));
+            cachedParams.put("im", DeviceInfo.getDeviceId(MWConfig.getContext()));
+            cachedParams.put("nw", DeviceInfo.getNetworkType(MWConfig.getContext()));
             cachedParams.put("c", DeviceInfo.getCarrierCode(MWConfig.getContext()));
         } catch (JSONException e) {
             e.printStackTrace();

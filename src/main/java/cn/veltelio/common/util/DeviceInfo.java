@@ -58,7 +58,7 @@ public class DeviceInfo {
     /**
      * The ANDROID_ID of the device.
      */
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         return id != null ? id : "";
     }
@@ -93,7 +93,7 @@ public class DeviceInfo {
      * is connected, "" when the state cannot be read.
      */
     @SuppressWarnings("deprecation")
-    public static String getNetworkType2(Context context) {
+    public static String getNetworkType(Context context) {
         try {
             ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = manager != null ? manager.getActiveNetworkInfo() : null;
@@ -117,7 +117,7 @@ public class DeviceInfo {
         if (EmptyUtils.isNotEmpty(fingerprint)) {
             return fingerprint;
         }
-        fingerprint = Md5Util.md5(getDeviceId2(context) + getBrand() + getModel() + getManufacturer() + getScreenSize(context));
+        fingerprint = Md5Util.md5(getDeviceId(context) + getBrand() + getModel() + getManufacturer() + getScreenSize(context));
         if (prefHelper.isDiskCacheEnable()) {
             prefHelper.putStringValue(FINGERPRINT_KEY, fingerprint);
         }

@@ -252,7 +252,7 @@ public class SharedPrefHelper {
             // The hash covers appId, link url and device id, and the same hash is used as the
             // EventManager campaign. A null argument clears both.
             String md5 = Md5Util.md5(CommonUtils.getAppId() + linkParams.url
-                    + DeviceInfo.getDeviceId2(MWConfig.getContext()));
+                    + DeviceInfo.getDeviceId(MWConfig.getContext()));
             putStringValue("sp_user_md5", md5);
             //设置 campaign
             EventManager.getInstance().setCampaign(md5);
@@ -268,7 +268,7 @@ public class SharedPrefHelper {
             putStringValue("sp_user_id", linkParams.url);
             putStringValue("sp_user_phone", linkParams.channel);
             String md5 = Md5Util.md5(CommonUtils.getAppId() + linkParams.url
-                    + DeviceInfo.getDeviceId2(MWConfig.getContext()));
+                    + DeviceInfo.getDeviceId(MWConfig.getContext()));
             putStringValue("sp_user_md5", md5);
             //设置 campaign
             EventManager.getInstance().setCampaign(md5);
