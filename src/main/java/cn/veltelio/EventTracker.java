@@ -405,7 +405,7 @@ public class EventTracker {
             String packageName = MWConfig.getContext().getPackageName();
             // With task access the top activity's package decides; without it, or with no running
             // task info, it falls back to the process importance check.
-            if (CommonUtils.checkPermission2(MWConfig.getContext(), android.Manifest.permission.GET_TASKS)) {
+            if (CommonUtils.checkPermission(MWConfig.getContext(), android.Manifest.permission.GET_TASKS)) {
                 ActivityManager activityManager = (ActivityManager) MWConfig.getContext().getSystemService(Context.ACTIVITY_SERVICE);
                 if (activityManager != null && EmptyUtils.isNotEmpty(activityManager.getRunningTasks(1)) &&
                         activityManager.getRunningTasks(1).get(0) != null &&

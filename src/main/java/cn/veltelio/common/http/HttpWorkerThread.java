@@ -54,7 +54,7 @@ final class HttpWorkerThread extends Thread {
 
     private void processRequest(Request request) {
         // Without INTERNET permission the request ends with nothing delivered, not even an error.
-        if (!CommonUtils.checkPermission2(MWConfig.getContext(), "android.permission.INTERNET")) {
+        if (!CommonUtils.checkPermission(MWConfig.getContext(), "android.permission.INTERNET")) {
             return;
         }
 

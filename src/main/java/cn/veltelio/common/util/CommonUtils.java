@@ -131,7 +131,7 @@ public class CommonUtils {
      * @param permission
      * @return if true have the permission
      */
-    public static boolean checkPermission2(Context context,
+    public static boolean checkPermission(Context context,
                                            String permission) {
         boolean result = true;
         // With a null context, the method falls back to the global context from MWConfig.

@@ -98,7 +98,7 @@ public class FileUtils {
      */
     private static boolean isExternalStorageUsable(Context context) {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) &&
-                CommonUtils.checkPermission2(context, "android.permission.WRITE_EXTERNAL_STORAGE") &&
+                CommonUtils.checkPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") &&
                 context.getExternalCacheDir() != null;
     }
 

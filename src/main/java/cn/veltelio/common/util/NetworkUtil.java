@@ -18,7 +18,7 @@ public class NetworkUtil {
         // The check runs before the ConnectivityManager lookup. Without the permission the method
         // returns false without showing a toast.
         if (!CommonUtils
-                .checkPermission2(context, "android.permission.INTERNET")) {
+                .checkPermission(context, "android.permission.INTERNET")) {
             return false;
         }
         if (context != null) {
