@@ -77,7 +77,7 @@ public class VelteLioTest {
         for (Object[] owner : statics) {
             field((Class<?>) owner[0], (String) owner[1]).set(null, null);
         }
-        field(CommonUtils.class, "cachedVersion").set(null, 0);
+        field(CommonUtils.class, "cachedSendBatch").set(null, 0);
         VelteLioSdk.firstLaunch = true;
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET);

@@ -37,9 +37,9 @@ public class EventManager {
         if (EmptyUtils.isEmpty(this.currentBatch.appIdValue)){
             this.currentBatch.appIdValue = CommonUtils.getAppId();
         }
-        // An upload is triggered once the batch size reaches CommonUtils.getVersionCode(). If that
+        // An upload is triggered once the batch size reaches CommonUtils.getSendBatch(). If that
         // value is 3, for example, the third event triggers it.
-        if (this.currentBatch.events.size() >= CommonUtils.getVersionCode()) {
+        if (this.currentBatch.events.size() >= CommonUtils.getSendBatch()) {
             cn.veltelio.EventManager.getInstance().triggerUpload();
         }
     }

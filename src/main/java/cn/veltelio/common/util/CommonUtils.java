@@ -23,10 +23,10 @@ public class CommonUtils {
     private static String appId = null;// appId
     private static String channel = null;
     /**
-     * Cached copies of values used for every request: the batch version from getVersionCode and
+     * Cached copies of values used for every request: the batch size from getSendBatch and
      * the parameter object from buildParams.
      */
-    private static int cachedVersion;
+    private static int cachedSendBatch;
     private static JSONObject cachedParams;
 
     /**
@@ -296,13 +296,13 @@ public class CommonUtils {
         return "";
     }
 
-    public static int getVersionCode() {
+    public static int getSendBatch() {
         // Zero means "not loaded yet". If the stored value really is 0, it is read again from
         // SharedPrefHelper on every call.
-        if (cachedVersion == 0) {
-            cachedVersion = SharedPrefHelper.getInstance().getSendBatch();
+        if (cachedSendBatch == 0) {
+            cachedSendBatch = SharedPrefHelper.getInstance().getSendBatch();
         }
-        return cachedVersion;
+        return cachedSendBatch;
     }
 
     public static JSONObject buildParams(String key) {
