@@ -33,7 +33,7 @@ public class MWConfig {
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // With a null context, the running Application is looked up by reflection on API 14
             // and above; below that appContext stays unchanged and may remain null.
-            appContext = Reflector.on("android.app.ActivityThread").call("currentApplication").get3();
+            appContext = Reflector.on("android.app.ActivityThread").call("currentApplication").get();
         }
         SharedPrefHelper sharedPrefHelper = SharedPrefHelper.getInstance();
         sharedPrefHelper.setStartupFlag(true);
@@ -50,7 +50,7 @@ public class MWConfig {
      */
     public static Context getContext() {
         if (appContext == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-            appContext = Reflector.on("android.app.ActivityThread").call("currentApplication").get3();
+            appContext = Reflector.on("android.app.ActivityThread").call("currentApplication").get();
         }
         return appContext;
     }

@@ -102,7 +102,7 @@ public class VelteLioTest {
 
     @Test
     public void reflectorOnAClassChainsAStaticCallAfterAVoidOne() {
-        Thread current = Reflector.on(Thread.class).call("yield").call("currentThread").get3();
+        Thread current = Reflector.on(Thread.class).call("yield").call("currentThread").get();
         assertEquals(Thread.currentThread(), current);
     }
 

@@ -81,21 +81,21 @@ public class Reflector {
     }
 
     private static Class<?>[] getArgTypes(final Object... args) {
-        final Class<?>[] instrumentSupport;
+        final Class<?>[] argTypes;
         // A null varargs array means no arguments.
         if (args == null) {
-            instrumentSupport = new Class[0];
+            argTypes = new Class[0];
         } else {
-            instrumentSupport = new Class[args.length];
+            argTypes = new Class[args.length];
 
             for (int i = 0; i < args.length; ++i) {
                 final Object arg = args[i];
                 // Null has no runtime class, so an exact lookup by these types fails and call()
                 // falls back to findSimilarMethod.
-                instrumentSupport[i] = (arg == null) ? NullPlaceholder.class : arg.getClass();
+                argTypes[i] = (arg == null) ? NullPlaceholder.class : arg.getClass();
             }
         }
-        return instrumentSupport;
+        return argTypes;
     }
 
     private static Class<?> classForName(final String name) {
@@ -141,12 +141,12 @@ public class Reflector {
     /**
      * Unchecked cast: a wrong T shows up as a ClassCastException at the caller's assignment.
      */
-    public <T> T get3() {
+    public <T> T get() {
         return (T) this.value;
     }
 
-    public <T> T get2(final String fieldName) {
-        return this.field(fieldName).get3();
+    public <T> T get(final String fieldName) {
+        return this.field(fieldName).get();
     }
 
     public Reflector field(final String name) {
@@ -196,12 +196,12 @@ public class Reflector {
         final Class<?>[] types = Reflector.getArgTypes(args);
 
         try {
-            final Method e = this.findMethod(name, types);
-            return invokeMethod(e, this.value, args);
+            final Method method = this.findMethod(name, types);
+            return invokeMethod(method, this.value, args);
         } catch (final NoSuchMethodException e) {
             try {
-                final Method e1 = this.findSimilarMethod(name, types);
-                return invokeMethod(e1, this.value, args);
+                final Method method = this.findSimilarMethod(name, types);
+                return invokeMethod(method, this.value, args);
             } catch (final NoSuchMethodException e1) {
                 throw new ReflectException(e1);
             }
@@ -282,7 +282,7 @@ public class Reflector {
 
     @Override
     public boolean equals(final Object object) {
-        return object instanceof Reflector && this.value.equals(((Reflector) object).get3());
+        return object instanceof Reflector && this.value.equals(((Reflector) object).get());
     }
 
     @Override
