@@ -122,7 +122,7 @@ public class SharedPrefHelper {
         }
     }
 
-    public boolean getBoolean2(String key, boolean defaultValue) {
+    public boolean getBoolean(String key, boolean defaultValue) {
         return getPreferences() != null ? getPreferences().getBoolean(key, defaultValue) : defaultValue;
     }
 
@@ -138,7 +138,7 @@ public class SharedPrefHelper {
         }
     }
 
-    public int getInt2(String key, int defaultValue) {
+    public int getInt(String key, int defaultValue) {
         return getPreferences() != null ? getPreferences().getInt(key, defaultValue) : defaultValue;
     }
 
@@ -158,7 +158,7 @@ public class SharedPrefHelper {
         }
     }
 
-    public String getString2(String key, String defaultValue) {
+    public String getString(String key, String defaultValue) {
         return getPreferences() != null ? getPreferences().getString(key, defaultValue) : defaultValue;
     }
 
@@ -175,7 +175,7 @@ public class SharedPrefHelper {
         }
     }
 
-    public Set<String> getStringSet2(String key) {
+    public Set<String> getStringSet(String key) {
         Set<String> defaultValue = new HashSet<>();
         // When preferences are unavailable, a new empty set is returned on every call.
         return getPreferences() != null ? getPreferences().getStringSet(key, defaultValue) : defaultValue;
@@ -192,7 +192,7 @@ public class SharedPrefHelper {
         }
     }
 
-    public boolean contains2(String key) {
+    public boolean contains(String key) {
         return getPreferences() != null ? getPreferences().contains(key) : false;
     }
 
@@ -228,7 +228,7 @@ public class SharedPrefHelper {
     public boolean isFirstLaunch() {
         // The flag is read and then cleared, so only the first call after install returns true;
         // later calls, even in the same process, return false.
-        boolean b = getBoolean2("sp_first_launch", true);
+        boolean b = getBoolean("sp_first_launch", true);
         clearFirstLaunch();
         return b;
     }
@@ -371,7 +371,7 @@ public class SharedPrefHelper {
      * 获取策略的位成掩码
      */
     public int getPolicy() {
-        return getInt2(policyKey, 7);
+        return getInt(policyKey, 7);
     }
 
 
@@ -381,14 +381,14 @@ public class SharedPrefHelper {
     public int getSendDelay() {
         // The delay is stored in seconds and returned in milliseconds; the default of 60 seconds
         // becomes 60000.
-        return getInt2(sendDelayKey, 60) * 1000;
+        return getInt(sendDelayKey, 60) * 1000;
     }
 
     /**
      * 逻辑开关：获取上报策略，事件数量
      */
     public int getSendBatch() {
-        return getInt2(sendBatchKey, 30);
+        return getInt(sendBatchKey, 30);
     }
 
     /**
@@ -416,7 +416,7 @@ public class SharedPrefHelper {
      * 逻辑开关：是否开启分享弹窗
      */
     public boolean isShareSdk() {
-        return getBoolean2(shareSdkKey, false);
+        return getBoolean(shareSdkKey, false);
     }
 
     /**
@@ -446,7 +446,7 @@ public class SharedPrefHelper {
      * 逻辑开关：获取自动分享类型
      */
     public int getShareType() {
-        return getInt2(shareTypeKey, 0b000);
+        return getInt(shareTypeKey, 0b000);
     }
 
     /**
@@ -527,7 +527,7 @@ public class SharedPrefHelper {
      * 策略：磁盘开关
      */
     public boolean isDiskCacheEnable() {
-        return getBoolean2(diskCacheEnableKey, true);
+        return getBoolean(diskCacheEnableKey, true);
     }
 
     /**
@@ -542,9 +542,9 @@ public class SharedPrefHelper {
         boolean defaultValue = false;
         // An explicit local flag takes precedence. If no local flag is stored, crash reporting
         // follows the server value, and a missing server value (default 1) counts as enabled.
-        if (contains2(crashKey)) {
-            defaultValue = getBoolean2(crashKey, true);
-        } else if (1 == getInt2(crashServiceKey, 1)) {
+        if (contains(crashKey)) {
+            defaultValue = getBoolean(crashKey, true);
+        } else if (1 == getInt(crashServiceKey, 1)) {
             defaultValue = true;
         }
         return defaultValue;
@@ -611,7 +611,7 @@ public class SharedPrefHelper {
     private String tagName = "SPHelper";
 
     public boolean isCustomWebTitleBar() {
-        return getBoolean2(customWebTitleBarKey, false);
+        return getBoolean(customWebTitleBarKey, false);
     }
 
     public void setCustomWebTitleBar(boolean customWebTitleBar) {
@@ -619,7 +619,7 @@ public class SharedPrefHelper {
     }
 
     public boolean isWebBroadcast() {
-        return getBoolean2(webBroadcastKey, false);
+        return getBoolean(webBroadcastKey, false);
     }
 
     public void setWebBroadcast(boolean webBroadcast) {
@@ -664,7 +664,7 @@ public class SharedPrefHelper {
      * MLink联盟渠道标志
      */
     public boolean isMLinkYyb() {
-        return getBoolean2(mwMlinkYybKey, false);
+        return getBoolean(mwMlinkYybKey, false);
     }
 
     public void setMLinkYyb(boolean yyb) {
@@ -743,7 +743,7 @@ public class SharedPrefHelper {
         // A non-empty key is reported as known only from the second call onward, because the first
         // call records it and returns false. An empty or null key is always reported as known.
         if (!TextUtils.isEmpty(ak)) {
-            if (getStringSet2(mwKeysKey).contains(ak)) {
+            if (getStringSet(mwKeysKey).contains(ak)) {
                 return true;
             } else {
                 addMwKey(ak);
