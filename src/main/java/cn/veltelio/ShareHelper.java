@@ -12,7 +12,7 @@ import cn.veltelio.common.util.EmptyUtils;
 import cn.veltelio.common.util.FileUtils;
 import cn.veltelio.common.util.SharedPrefHelper;
 import cn.veltelio.marketing.share.activity.MWWXEntryActivity;
-import cn.veltelio.marketing.share.activity.WeChatShareActivity;
+import cn.veltelio.marketing.share.activity.WeChatShareDelegate;
 import cn.veltelio.marketing.share.domain.BMPlatform;
 import cn.veltelio.marketing.share.domain.ShareContent;
 import cn.veltelio.marketing.share.sharesdk.ShareSdkHelper;
@@ -93,7 +93,7 @@ public class ShareHelper implements Runnable, DialogInterface.OnClickListener {
                 ShareSdkHelper.shareToWechat(activity, content);
             }
         } else {
-            WeChatShareActivity.shareContent = content;
+            WeChatShareDelegate.shareContent = content;
             activity.startActivity(new Intent(activity, MWWXEntryActivity.class)
                     .putExtra("platform", platform).putExtra("fromShare", true));
         }

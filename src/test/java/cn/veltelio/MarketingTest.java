@@ -29,7 +29,7 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 import cn.veltelio.common.event.EventManager;
 import cn.veltelio.marketing.share.activity.MWWXEntryActivity;
-import cn.veltelio.marketing.share.activity.WeChatShareActivity;
+import cn.veltelio.marketing.share.activity.WeChatShareDelegate;
 
 import com.alibaba.fastjson.JSON;
 import com.jalveren.stub.GameServerStub;
@@ -201,7 +201,7 @@ public class MarketingTest {
         service.showWindow(new WindowBuilder(activity, "share"));
         shadowOf(chooser()).clickOnItem(0);
         next();
-        assertNull(WeChatShareActivity.shareContent.getImagePath());
+        assertNull(WeChatShareDelegate.shareContent.getImagePath());
     }
 
     @Test

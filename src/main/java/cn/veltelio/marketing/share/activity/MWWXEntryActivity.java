@@ -6,15 +6,15 @@ import android.os.Bundle;
 
 /**
  * Host of the WeChat share (ShareHelper starts it with the extras platform and fromShare); it hands
- * its lifecycle to WeChatShareActivity, which sends WeChatShareActivity.shareContent and finishes.
+ * its lifecycle to WeChatShareDelegate, which sends WeChatShareDelegate.shareContent and finishes.
  */
 public class MWWXEntryActivity extends Activity {
-    private WeChatShareActivity delegate;
+    private WeChatShareDelegate delegate;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        delegate = new WeChatShareActivity(this);
+        delegate = new WeChatShareDelegate(this);
         delegate.init();
     }
 

@@ -28,7 +28,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
  * The content comes from the static shareContent, which must be set before init runs and is shared
  * by every instance.
  */
-public class WeChatShareActivity implements ActivityDelegate {
+public class WeChatShareDelegate implements ActivityDelegate {
     public static ShareContent shareContent;
     private static final int THUMB_SIZE = 150;
     private Activity activity;
@@ -37,7 +37,7 @@ public class WeChatShareActivity implements ActivityDelegate {
     private Bitmap thumbnail;
     private IWXAPI wxApi;
 
-    public WeChatShareActivity(Activity activity) {
+    public WeChatShareDelegate(Activity activity) {
         this.activity = activity;
     }
 
