@@ -204,7 +204,7 @@ class HttpConnection
       return null;
     }
     InputStream localObject;
-    if (getResponseCode() < 400)
+    if (getResponseCode() < HttpURLConnection.HTTP_BAD_REQUEST)
     {
       try
       {

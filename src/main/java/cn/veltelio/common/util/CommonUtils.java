@@ -140,7 +140,7 @@ public class CommonUtils {
         }
         // Context.checkSelfPermission exists only from API 23. Older devices ask the
         // PackageManager whether the permission was granted to this package at install time.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (context.getApplicationContext().getPackageManager()
                     .checkPermission(permission,
                             context.getApplicationContext().getPackageName()) != PackageManager.PERMISSION_GRANTED) {

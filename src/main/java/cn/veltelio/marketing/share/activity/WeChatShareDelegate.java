@@ -57,7 +57,7 @@ public class WeChatShareDelegate implements ActivityDelegate {
             sendMessage();
             return;
         }
-        Toast.makeText(this.activity, CommonUtils.chooseByLanguage("未安装微信或者微信版本过低。", "There is no WeChat or the version is too low."), 0).show();
+        Toast.makeText(this.activity, CommonUtils.chooseByLanguage("未安装微信或者微信版本过低。", "There is no WeChat or the version is too low."), Toast.LENGTH_SHORT).show();
         Logger.error(CommonUtils.chooseByLanguage("未安装微信或者微信版本过低。", "There is no WeChat or the version is too low."));
         this.activity.finish();
     }
@@ -73,11 +73,11 @@ public class WeChatShareDelegate implements ActivityDelegate {
             msg.description = shareContent.getDescription();
             Bitmap bitmapThumb;
             if (this.thumbnail != null) {
-                bitmapThumb = Bitmap.createScaledBitmap(this.thumbnail, 150, 150, true);
+                bitmapThumb = Bitmap.createScaledBitmap(this.thumbnail, THUMB_SIZE, THUMB_SIZE, true);
             } else {
                 // With no decodable image, a blank 150x150 bitmap is used so every branch below
                 // has a thumbnail available.
-                bitmapThumb = Bitmap.createScaledBitmap(Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888), 150, 150, true);
+                bitmapThumb = Bitmap.createScaledBitmap(Bitmap.createBitmap(THUMB_SIZE, THUMB_SIZE, Bitmap.Config.ARGB_8888), THUMB_SIZE, THUMB_SIZE, true);
             }
             // Chooses the message type from which of imagePath, webpageUrl and url are non-empty.
             // If all three are empty, the description is sent as plain text. An image path without
@@ -120,9 +120,9 @@ public class WeChatShareDelegate implements ActivityDelegate {
             // true, no request is sent.
             if (this.fromShare) {
                 if (this.platform == BMPlatform.PLATFORM_WXTIMELINE) {
-                    req.scene = 1;
+                    req.scene = SendMessageToWX.Req.WXSceneTimeline;
                 } else {
-                    req.scene = 0;
+                    req.scene = SendMessageToWX.Req.WXSceneSession;
                 }
                 this.wxApi.sendReq(req);
             }

@@ -42,7 +42,7 @@ public class ShareSdkHelper {
         if (wechat.isClientValid()) {
             wechat.share(params);
         } else {
-            Toast.makeText(context, CommonUtils.chooseByLanguage("未安装微信或者微信版本过低。", "There is no WeChat or the version is too low."), 0).show();
+            Toast.makeText(context, CommonUtils.chooseByLanguage("未安装微信或者微信版本过低。", "There is no WeChat or the version is too low."), Toast.LENGTH_SHORT).show();
             Logger.error(CommonUtils.chooseByLanguage("未安装微信或者微信版本过低。", "There is no WeChat or the version is too low."));
         }
     }
@@ -68,7 +68,7 @@ public class ShareSdkHelper {
         if (wechatMoments.isClientValid()) {
             wechatMoments.share(params);
         } else {
-            Toast.makeText(context, CommonUtils.chooseByLanguage("未安装微信或者微信版本过低。", "There is no WeChat or the version is too low."), 0).show();
+            Toast.makeText(context, CommonUtils.chooseByLanguage("未安装微信或者微信版本过低。", "There is no WeChat or the version is too low."), Toast.LENGTH_SHORT).show();
             Logger.error(CommonUtils.chooseByLanguage("未安装微信或者微信版本过低。", "There is no WeChat or the version is too low."));
         }
     }
