@@ -6,5 +6,5 @@ import cn.veltelio.advertisement.model.AdCallback;
  * Callback that receives an ad id and forwards the load result.
  */
 public interface AdLoadCallback {
-    void onLoad(String url, AdCallback callback);
+    void onLoad(String adId, AdCallback callback);
 }

@@ -5,7 +5,7 @@ package cn.veltelio.advertisement.model;
  */
 public interface AdCallback {
 
-    void onSuccess(AdResponse adView);
+    void onSuccess(AdResponse response);
 
     void onError(String msg);
 }

@@ -53,11 +53,11 @@ public class EventBatch {
     /**
      * Retries the app id lookup because it may have been empty when the batch was built.
      */
-    public void addEvent(BaseEvent oo) {
+    public void addEvent(BaseEvent event) {
         if (EmptyUtils.isEmpty(appIdValue)){
             appIdValue = CommonUtils.getAppId();
         }
-        events.add(oo);
+        events.add(event);
     }
 
     public void clearEvents() {

@@ -31,9 +31,9 @@ public class EventManager {
      * Events are added to the single shared batch. This method and the others here are not
      * synchronized.
      */
-    void recordEvent(BaseEvent oo) {
+    void recordEvent(BaseEvent event) {
         this.currentBatch = getBatch();
-        this.currentBatch.addEvent(oo);
+        this.currentBatch.addEvent(event);
         if (EmptyUtils.isEmpty(this.currentBatch.appIdValue)){
             this.currentBatch.appIdValue = CommonUtils.getAppId();
         }
@@ -43,9 +43,9 @@ public class EventManager {
             cn.veltelio.EventManager.getInstance().triggerUpload();
         }
     }
-    void recordEventOnce(BaseEvent oo) {
+    void recordEventOnce(BaseEvent event) {
         this.currentBatch = getBatch();
-        this.currentBatch.addEvent(oo);
+        this.currentBatch.addEvent(event);
         if (EmptyUtils.isEmpty(this.currentBatch.appIdValue)){
             this.currentBatch.appIdValue = CommonUtils.getAppId();
         }
