@@ -12,8 +12,8 @@ public class BitmapUtils {
     public static ShapeDrawable createRoundedDrawable(float radius, int color) {
         // RoundRectShape takes an x and a y radius for each of the four corners, eight values in
         // all. A null inset means no inner hole.
-        float[] of = new float[]{radius, radius, radius, radius, radius, radius, radius, radius};
-        RoundRectShape rr = new RoundRectShape(of, null, null);
+        float[] radii = new float[]{radius, radius, radius, radius, radius, radius, radius, radius};
+        RoundRectShape rr = new RoundRectShape(radii, null, null);
         ShapeDrawable sd = new ShapeDrawable(rr);
         sd.getPaint().setColor(color);
         sd.getPaint().setStyle(Paint.Style.FILL);

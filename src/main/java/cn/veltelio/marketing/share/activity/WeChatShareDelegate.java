@@ -95,14 +95,14 @@ public class WeChatShareDelegate implements ActivityDelegate {
                         webpage.webpageUrl = shareContent.getUrl();
                         msg.mediaObject = webpage;
                     } else {
-                        WXWebpageObject webpage2 = new WXWebpageObject();
-                        webpage2.webpageUrl = shareContent.getUrl();
-                        msg.mediaObject = webpage2;
+                        WXWebpageObject webpage = new WXWebpageObject();
+                        webpage.webpageUrl = shareContent.getUrl();
+                        msg.mediaObject = webpage;
                     }
                 } else {
-                    WXWebpageObject webpage3 = new WXWebpageObject();
-                    webpage3.webpageUrl = shareContent.getWebpageUrl();
-                    msg.mediaObject = webpage3;
+                    WXWebpageObject webpage = new WXWebpageObject();
+                    webpage.webpageUrl = shareContent.getWebpageUrl();
+                    msg.mediaObject = webpage;
                     msg.setThumbImage(bitmapThumb);
                 }
             } else {
