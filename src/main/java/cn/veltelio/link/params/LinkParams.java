@@ -2,7 +2,7 @@ package cn.veltelio.link.params;
 
 import android.text.TextUtils;
 
-import cn.veltelio.common.util.DigestUtils;
+import cn.veltelio.common.util.StringUtils;
 import cn.veltelio.common.util.JsonUtil;
 
 /**
@@ -52,8 +52,8 @@ public class LinkParams {
     }
 
     public LinkParams setChannel(String channelId) {
-        if (DigestUtils.hasContent(channelId)) {
-            this.channel = DigestUtils.normalize(channelId);
+        if (StringUtils.hasContent(channelId)) {
+            this.channel = StringUtils.normalize(channelId);
         }
         return this;
     }
@@ -81,7 +81,7 @@ public class LinkParams {
 
 
     public LinkParams setScheme(String scheme) {
-        if (DigestUtils.isPlainText(scheme)) {
+        if (StringUtils.isPlainText(scheme)) {
             this.scheme = scheme.trim();
         }
         return this;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 /**
  * Checks and cleans text before it is stored in link parameters.
  */
-public class DigestUtils {
+public class StringUtils {
 
     /**
      * False for null, "" and whitespace-only text.
