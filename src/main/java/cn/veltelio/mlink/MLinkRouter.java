@@ -79,9 +79,9 @@ public class MLinkRouter {
         } catch (Exception ignored) {
         }
         if (pkgInfo != null) {
-            ActivityInfo[] actities = pkgInfo.activities;
-            if (EmptyUtils.isNotEmpty(actities)) {
-                for (ActivityInfo activity : actities)
+            ActivityInfo[] activities = pkgInfo.activities;
+            if (EmptyUtils.isNotEmpty(activities)) {
+                for (ActivityInfo activity : activities)
                     names.add(activity.name);
             }
         }
