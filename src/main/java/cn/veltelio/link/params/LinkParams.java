@@ -63,8 +63,8 @@ public class LinkParams {
         return this;
     }
 
-    public LinkParams setVersion(String verson) {
-        this.version = verson.trim();
+    public LinkParams setVersion(String version) {
+        this.version = version.trim();
         return this;
     }
 
